@@ -1,0 +1,11 @@
+package com.braderix.recargacerta.requests;
+
+/**
+ * Adds no fields, so the outcome is only codigoRetorno and mensagem.
+ */
+public class ResponseJITConfirmaVendaSPT extends ResponseBase
+{
+    public ResponseJITConfirmaVendaSPT()
+    {
+    }
+}

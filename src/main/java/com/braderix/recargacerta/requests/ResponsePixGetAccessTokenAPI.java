@@ -1,0 +1,9 @@
+package com.braderix.recargacerta.requests;
+
+/**
+ * The token stays null unless set; the base fields default to success.
+ */
+public class ResponsePixGetAccessTokenAPI extends ResponseBase
+{
+    public String token;
+}

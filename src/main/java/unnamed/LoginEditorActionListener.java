@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braderix.recargacerta.ui.login.LoginActivity;
+
+import java.io.IOException;
+
+public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
+
+    public final LoginActivity activity;
+    public final EditText passwordField;
+
+    public LoginEditorActionListener(LoginActivity activity, EditText passwordField) {
+        this.activity = activity;
+        this.passwordField = passwordField;
+    }
+
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action id 6 is EditorInfo.IME_ACTION_DONE; other editor actions fall through untouched.
+        if (actionId == 6) {
+            LoginActivity loginActivity = activity;
+            LoginViewModel viewModel = loginActivity.viewModel;
+            loginActivity.usernameField.getText().toString();
+            passwordField.getText().toString();
+            LoginRepository repository = viewModel.repository;
+            repository.dataSource.getClass();
+            // The data source always reports a failed login
+            Result result;
+            try {
+                Exception error = new Exception((String) null);
+                result = new ErrorResult(error);
+            } catch (Exception e) {
+                IOException wrapped = new IOException("Erro login", e);
+                result = new ErrorResult(wrapped);
+            }
+            boolean success = result instanceof SuccessResult;
+            if (success) {
+                repository.user = null;
+            }
+            // A failed result still publishes a fresh LoginResult, so observers are notified on
+            // every Done press.
+            MutableValue loginResult = viewModel.loginResult;
+            if (success) {
+                throw null;
+            }
+            result.toString();
+            loginResult.setValue(new LoginResult());
+        }
+        // Returning false leaves the event unconsumed, so the editor's default Done handling still
+        // runs.
+        return false;
+    }
+}

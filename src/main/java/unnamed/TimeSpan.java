@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TimeSpan {
+  public long start, end;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TypeSerializerFactory {
+
+    Class getHandledType();
+    
+    TypedSerializer createSerializer(Object value);
+}
