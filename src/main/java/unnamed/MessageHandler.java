@@ -3,15 +3,8 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.os.ResultReceiver;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.media.MediaBrowserServiceCompat;
 
 import com.braderix.recargacerta.CadastroActivity;
 import com.braderix.recargacerta.CartoesActivity;
@@ -34,8 +26,8 @@ import java.util.HashMap;
 import java.util.StringTokenizer;
 
 /**
- * Handler shared by one media browser service and several screens. The final type field, fixed by
- * the constructor, picks the branch in handleMessage and sendMessageAtTime: 0 the service, 1
+ * Handler shared by several screens. The final type field, fixed by
+ * the constructor, picks the branch in handleMessage and sendMessageAtTime: 1
  * CadastroActivity, 2 CartoesActivity, 3 CompraProdutoActivity, 4 ObterCelularActivity, 5
  * SelecionaValorProdutoActivity.
  */
@@ -78,160 +70,12 @@ public final class MessageHandler extends Handler {
         this.target = new WeakReference(context);
     }
 
-    /**
-     * Runs inline when already on this handler's looper thread, so the task executes ahead of
-     * anything still queued. From any other thread it is queued behind pending messages.
-     */
-    public final void runOnLooperThread(Runnable runnable) {
-        if (Thread.currentThread() == getLooper().getThread()) {
-            runnable.run();
-        } else {
-            post(runnable);
-        }
-    }
-
     public final Object target;
-
-    /**
-     * Here target holds the ServiceBinder that every type 0 branch casts it back to.
-     */
-    public MessageHandler(MediaBrowserServiceCompat service) {
-        this.type = 0;
-        this.context = service;
-        this.target = new ServiceBinder(21, service);
-    }
 
     @Override
     public void handleMessage(Message msg) {
         // Every branch ends in a return or a throw, so no case falls through to the next.
         switch (this.type) {
-            case 0: {
-                // The calling uid and pid in this bundle were stamped by sendMessageAtTime on the
-                // sending thread.
-                Bundle mData = msg.getData();
-                switch (msg.what) {
-                    // Connect request: the claimed package name must be one the system lists for
-                    // the calling uid. A null name or no match throws IllegalArgumentException on
-                    // the handler's thread, and nothing is queued.
-                    case 1: {
-                        Bundle rootHints = mData.getBundle("data_root_hints");
-                        MediaSessionCompat.ensureClassLoader(rootHints);
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String packageName = mData.getString("data_package_name");
-                        int callingPid = mData.getInt("data_calling_pid");
-                        int callingUid = mData.getInt("data_calling_uid");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) serviceBinder.service;
-                        if (packageName != null) {
-                            String[] packagesForUid = mediaBrowserServiceCompat.getPackageManager().getPackagesForUid(callingUid);
-                            int length = packagesForUid.length;
-                            for (int i = 0; i < length; i++) {
-                                if (packagesForUid[i].equals(packageName)) {
-                                    ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new ConnectRunnable(serviceBinder, callbacks, packageName, callingPid, callingUid, rootHints));
-                                    return;
-                                }
-                            }
-                        }
-                        throw new IllegalArgumentException("Package/uid mismatch: uid=" + callingUid + " package=" + packageName);
-                    }
-                    // Uses the same runnable as message 7; only the last argument differs.
-                    case 2: {
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new CallbacksRunnable(serviceBinder, callbacks, 0));
-                        return;
-                    }
-                    case 3: {
-                        Bundle options = mData.getBundle("data_options");
-                        MediaSessionCompat.ensureClassLoader(options);
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String mediaId = mData.getString("data_media_item_id");
-                        IBinder callbackToken = BundleBinders.getBinder(mData, "data_callback_token");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new SubscriptionRunnable(serviceBinder, callbacks, mediaId, callbackToken, options, 1));
-                        return;
-                    }
-                    case 4: {
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String mediaId = mData.getString("data_media_item_id");
-                        IBinder callbackToken = BundleBinders.getBinder(mData, "data_callback_token");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new ItemRequestRunnable(serviceBinder, callbacks, mediaId, callbackToken, 1));
-                        return;
-                    }
-                    // Requests with an empty media id or no ResultReceiver are dropped without a
-                    // reply or a log.
-                    case 5: {
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String mediaId = mData.getString("data_media_item_id");
-                        ResultReceiver resultReceiver = (ResultReceiver) mData.getParcelable("data_result_receiver");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        if (!TextUtils.isEmpty(mediaId)) {
-                            if (resultReceiver != null) {
-                                ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new ItemRequestRunnable(serviceBinder, callbacks, mediaId, resultReceiver, 2));
-                                return;
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    case 6: {
-                        Bundle rootHints = mData.getBundle("data_root_hints");
-                        MediaSessionCompat.ensureClassLoader(rootHints);
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        String packageName = mData.getString("data_package_name");
-                        int callingPid = mData.getInt("data_calling_pid");
-                        int callingUid = mData.getInt("data_calling_uid");
-                        ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new RegisterCallbacksRunnable(serviceBinder, callbacks, packageName, callingPid, callingUid, rootHints));
-                        return;
-                    }
-                    case 7: {
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new CallbacksRunnable(serviceBinder, callbacks, 1));
-                        return;
-                    }
-                    // An empty query or a missing ResultReceiver drops the request silently.
-                    case 8: {
-                        Bundle searchExtras = mData.getBundle("data_search_extras");
-                        MediaSessionCompat.ensureClassLoader(searchExtras);
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String query = mData.getString("data_search_query");
-                        ResultReceiver resultReceiver = (ResultReceiver) mData.getParcelable("data_result_receiver");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        if (!TextUtils.isEmpty(query)) {
-                            if (resultReceiver != null) {
-                                ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new ResultRequestRunnable(serviceBinder, callbacks, query, searchExtras, resultReceiver, 0));
-                                return;
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    // An empty action or a missing ResultReceiver drops the request silently.
-                    case 9: {
-                        Bundle actionExtras = mData.getBundle("data_custom_action_extras");
-                        MediaSessionCompat.ensureClassLoader(actionExtras);
-                        ServiceBinder serviceBinder = (ServiceBinder) target;
-                        String action = mData.getString("data_custom_action");
-                        ResultReceiver resultReceiver = (ResultReceiver) mData.getParcelable("data_result_receiver");
-                        ServiceCallbacks callbacks = new ServiceCallbacks(msg.replyTo);
-                        if (!TextUtils.isEmpty(action)) {
-                            if (resultReceiver != null) {
-                                ((MediaBrowserServiceCompat) serviceBinder.service).d.runOnLooperThread(new ResultRequestRunnable(serviceBinder, callbacks, action, actionExtras, resultReceiver, 1));
-                                return;
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    default:
-                        // The log reports arg1 as the client version.
-                        Log.w("MBServiceCompat", "Unhandled message: " + msg + "\n  Service version: 2\n  Client version: " + msg.arg1);
-                        return;
-                }
-            }
             case 1: {
                 int what = msg.what;
                 return;
@@ -525,21 +369,10 @@ public final class MessageHandler extends Handler {
         }
     }
 
-    /**
-     * Every send and post on a Handler passes through here. This captures the binder identity on
-     * the sending thread, where Binder.getCallingUid still reports the remote caller; on the
-     * handler's own thread it would not. Client values under these keys are overwritten.
-     */
+    /** Every send and post on a Handler passes through here. */
     @Override
     public final boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         switch (this.type) {
-            case 0:
-                Bundle data = msg.getData();
-                // The class loader lets parcelables in the bundle be rebuilt when they are read.
-                data.setClassLoader(MediaBrowserCompat.class.getClassLoader());
-                data.putInt("data_calling_uid", Binder.getCallingUid());
-                data.putInt("data_calling_pid", Binder.getCallingPid());
-                return super.sendMessageAtTime(msg, uptimeMillis);
             default:
                 return super.sendMessageAtTime(msg, uptimeMillis);
         }
