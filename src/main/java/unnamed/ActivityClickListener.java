@@ -132,10 +132,10 @@ public final class ActivityClickListener implements View.OnClickListener {
             // Status 5 is persisted before navigating up, so the previous screen reads the updated
             // purchase.
             detalhesCompraActivity.compra.setStatus(5);
-            RecargaCertaApp.repository.update(detalhesCompraActivity.compra);
+            RecargaCertaApp.compraBox.put(detalhesCompraActivity.compra);
             Toast.makeText(((DetalhesCompraActivity) detalhesCompraActivity).getApplicationContext(),
                      "Atualizando status...", Toast.LENGTH_LONG).show();
-            detalhesCompraActivity.navigateUp();
+            detalhesCompraActivity.onSupportNavigateUp();
             return;
          }
          case 6: {
@@ -160,13 +160,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             sale.setUserName(finalizarCompraActivity.userName);
             // parseInt throws NumberFormatException if valorCompra is not a plain integer.
             PaymentCard creditCard = sale.withAmount(Integer.parseInt( finalizarCompraActivity.valorCompra))
-                     .create(finalizarCompraActivity.cardForm.cardNumberInput.getText().toString(),
+                     .create(finalizarCompraActivity.cardForm.getCardNumber(),
                               finalizarCompraActivity.cardBrand);
             // Expiry is sent as month/year, e.g. "07" and "2030" give "07/2030".
             creditCard.setExpiration(String.format("%s/%s",
-                     finalizarCompraActivity.cardForm.expiry.getMonth(),
-                     finalizarCompraActivity.cardForm.expiry.getYear()));
-            creditCard.setCardHolder(finalizarCompraActivity.cardForm.cardHolderInput.getText().toString());
+                     finalizarCompraActivity.cardForm.getExpirationMonth(),
+                     finalizarCompraActivity.cardForm.getExpirationYear()));
+            creditCard.setCardHolder(finalizarCompraActivity.cardForm.getCardholderName());
             creditCard.setCustomerName(finalizarCompraActivity.customerNameInput.getText().toString());
             // If the request task fails, the unsent sale is used for the reply
             SaleOrder resultado = sale;
@@ -236,15 +236,15 @@ public final class ActivityClickListener implements View.OnClickListener {
             // When a value must be selected, the screen stays open with no result until the list
             // is non-empty and a radio button is checked. The else belongs to the inner if.
             if (obterCelularActivity.selecionarValorRecarga)
-               if (obterCelularActivity.unusedCount != 0) {
-                  int selectedValorId = obterCelularActivity.valoresRadioGroup.getCheckedRadioButtonId();
+               if (obterCelularActivity.selectedIndex != 0) {
+                  int selectedValorId = obterCelularActivity.radioGroup.getCheckedRadioButtonId();
                   if (selectedValorId < 0) {
                      return;
                   }
 
                   View selectedRadioByView = obterCelularActivity.findViewById(selectedValorId);
                   RadioButton radioBtn = (RadioButton) selectedRadioByView;
-                  returnIntent.putExtra("VALOR_SELECIONADO", radioBtn.getText().toString());
+                  returnIntent.putExtra("VALOR_SELECIONADO", Integer.parseInt(radioBtn.getText().toString().replaceAll("[^0-9]", "")));
               } else {
                   return;
                }
@@ -327,7 +327,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                }
                TextView selectedView =  (TextView) activity.findViewById(selectedBtnId);
                Intent resultIntent = new Intent();
-               int selectedStart = selectedView.getSelectionStart();
+               int selectedStart = activity.radioGroup.indexOfChild(selectedView);
                resultIntent.putExtra("VALOR_SELECIONADO",
                         activity.versaoMapaCartao[selectedStart]);
                activity.setResult(-1, resultIntent);

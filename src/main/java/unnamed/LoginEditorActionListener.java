@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.braderix.recargacerta.ui.login.LoginActivity;
 
 import java.io.IOException;
@@ -22,12 +24,13 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         // Action id 6 is EditorInfo.IME_ACTION_DONE; other editor actions fall through untouched.
         if (actionId == 6) {
             LoginActivity loginActivity = activity;
-            LoginViewModel viewModel = loginActivity.viewModel;
-            loginActivity.usernameField.getText().toString();
-            passwordField.getText().toString();
+            LoginViewModel viewModel = loginActivity.loginViewModel;
+            viewModel.login(loginActivity.usernameField.getText().toString(),
+                    passwordField.getText().toString());
             LoginRepository repository = viewModel.repository;
             repository.dataSource.getClass();
-            // The data source always reports a failed login
+            // Left from an inlined data source that always failed: it publishes an empty
+            // LoginResult, which the observer ignores; the login above brings the real outcome.
             Result result;
             try {
                 Exception error = new Exception((String) null);
@@ -42,7 +45,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
             }
             // A failed result still publishes a fresh LoginResult, so observers are notified on
             // every Done press.
-            MutableValue loginResult = viewModel.loginResult;
+            MutableLiveData loginResult = viewModel.loginResult;
             if (success) {
                 throw null;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.braderix.recargacerta.R;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -151,6 +152,7 @@ public final class MessageHandler extends Handler {
                     } else {
                         AppConfig.signonData = entries.get(0).value;
                         AppConfig.sessionKey = entries.get(4).value;
+                        AppConfig.signedOn = true;
                         byte flagByte = entries.get(6).value[0];
                         // Optional fields are read only when the reply is long enough: 19 holds
                         // the limits, 20 the version text, 21 the Pix fee.
@@ -173,25 +175,25 @@ public final class MessageHandler extends Handler {
                                     // A repeated code keeps its last value.
                                     hashMap.put(key, value);
                                 }
-                                CartoesActivity.valorFinal691 = Integer.parseInt(hashMap.get("691").split("-")[1]);
-                                CartoesActivity.valorInicial691 = Integer.parseInt(hashMap.get("691").split("-")[0]);
-                                CartoesActivity.valorInicial849 = Integer.parseInt(hashMap.get("849").split("-")[0]);
+                                CartoesActivity.maxRechargeValue = Integer.parseInt(hashMap.get("691").split("-")[1]);
+                                CartoesActivity.minRechargeValue = Integer.parseInt(hashMap.get("691").split("-")[0]);
+                                CartoesActivity.cotaLimit = Integer.parseInt(hashMap.get("849").split("-")[0]);
                                 // Integer division: 100-450 gives 4.
                                 int quociente849 = Integer.parseInt(hashMap.get("849").split("-")[1])
                                         / Integer.parseInt(hashMap.get("849").split("-")[0]);
-                                CartoesActivity.valorInicial847 = Integer.parseInt(hashMap.get("847").split("-")[0]);
+                                CartoesActivity.availableCotas = Integer.parseInt(hashMap.get("847").split("-")[0]);
                                 int quociente847 = Integer.parseInt(hashMap.get("847").split("-")[1])
                                         / Integer.parseInt(hashMap.get("847").split("-")[0]);
-                                CartoesActivity.valorInicial852 = Integer.parseInt(hashMap.get("852").split("-")[0]);
+                                CartoesActivity.baseFare = Integer.parseInt(hashMap.get("852").split("-")[0]);
                                 int quociente852 = Integer.parseInt(hashMap.get("852").split("-")[1])
                                         / Integer.parseInt(hashMap.get("852").split("-")[0]);
-                                CartoesActivity.valorInicial850 = Integer.parseInt(hashMap.get("850").split("-")[0]);
+                                CartoesActivity.ticketCode = Integer.parseInt(hashMap.get("850").split("-")[0]);
                                 int quociente850 = Integer.parseInt(hashMap.get("850").split("-")[1])
                                         / Integer.parseInt(hashMap.get("850").split("-")[0]);
-                                CartoesActivity.valorInicial855 = Integer.parseInt(hashMap.get("855").split("-")[0]);
+                                CartoesActivity.codePrefix = Integer.parseInt(hashMap.get("855").split("-")[0]);
                                 int quociente855 = Integer.parseInt(hashMap.get("855").split("-")[1])
                                         / Integer.parseInt(hashMap.get("855").split("-")[0]);
-                                CartoesActivity.valorInicial853 = Integer.parseInt(hashMap.get("853").split("-")[0]);
+                                CartoesActivity.maxAttempts = Integer.parseInt(hashMap.get("853").split("-")[0]);
                                 int quociente853 = Integer.parseInt(hashMap.get("853").split("-")[1])
                                         / Integer.parseInt(hashMap.get("853").split("-")[0]);
                             } catch (Exception e2) {
@@ -361,6 +363,7 @@ public final class MessageHandler extends Handler {
                     } else {
                         AppConfig.signonData = entries.get(0).value;
                         AppConfig.sessionKey = entries.get(4).value;
+                        AppConfig.signedOn = true;
                         ((SelecionaValorProdutoActivity) this.context).sendRechargeRequest();
                     }
                 }

@@ -70,7 +70,7 @@ public final class NfcMessageHandler extends Handler {
                return;
             }
             
-        	AppConfig.sessionId = tlvList.get(0).value;
+        	AppConfig.clientId = tlvList.get(0).value;
         	AppConfig.sessionKey = tlvList.get(4).value;
  
         	byte counter = tlvList.get(6).value[0];
@@ -202,7 +202,7 @@ public final class NfcMessageHandler extends Handler {
         	}
         	
             //Salva o id do cartão
-        	activity.rechargeSession.cardIdentifier = activity.cardUid;
+        	activity.rechargeSession.cardIdentifier = NFC_activity.cardId;
         	
         	NFC_activity.operationState = "";
         	NFC_activity.operationState = "EXECUTA_FLUXO_LEGADO";
@@ -210,12 +210,12 @@ public final class NfcMessageHandler extends Handler {
         	
         	activity.progressBar.setVisibility(View.VISIBLE);
         	
-            cmdBuffer.putHeader(AppConfig.sessionId);
-          	cmdBuffer.putField(activity.cryptoUtil.encodeUid(activity.cardUid));
+            cmdBuffer.putHeader(AppConfig.clientId);
+          	cmdBuffer.putField(NFC_activity.cardId);
             
           	tempBuffer = cmdBuffer.toBytes();
           	
-        	new SendTask (tempBuffer, 40000, activity.nfcCallback, 7, 8).execute ();
+        	new SendTask (tempBuffer, 40000, activity.handler, 7, 8).execute ();
           		
         	activity.progressBar.setVisibility(View.INVISIBLE); 	
         		
@@ -234,7 +234,7 @@ public final class NfcMessageHandler extends Handler {
         	
         case 11:
         	
-        	activity.rechargePending = false;
+        	activity.busy = false;
             activity.cardStatusText.setText(activity.getResources().getString(ResourceStringsRes.erro_de_recarga));
             activity.progressBar.setVisibility(View.INVISIBLE);
              
@@ -258,7 +258,7 @@ public final class NfcMessageHandler extends Handler {
                		activity.sessionKeyBuffer[i] = keys[i + 56];
                	}
                	
-               	activity.lastMessage = activity.encodingUtil.encode(activity.sessionIv);
+               	activity.lastMessage = ByteUtils.toHex(activity.sessionIv);
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 
                 activity.cardStatusText.setText("Lendo o cartão...");               
@@ -406,7 +406,7 @@ public final class NfcMessageHandler extends Handler {
         	
         		tlvList = CommandBuffer.parse((byte[]) msg.obj);
         		
-                statusCode = CardCrypto.toStatusCode(tlvList.get(2).value[0]);
+                statusCode = CardCrypto.byteToInt(tlvList.get(2).value[0]);
                 
                 activity.cardStatusText.setText("");
                 
@@ -472,7 +472,7 @@ public final class NfcMessageHandler extends Handler {
         		 
         		tlvList = CommandBuffer.parse((byte[]) msg.obj);
         		
-                statusCode = CardCrypto.toStatusCode(tlvList.get(2).value[0]);
+                statusCode = CardCrypto.byteToInt(tlvList.get(2).value[0]);
                 
                 activity.cardStatusText.setText("");
                 
@@ -495,7 +495,7 @@ public final class NfcMessageHandler extends Handler {
     				
     				tempBuffer = activity.rechargeSession.buildDigest(1);
     				
-    				new SendTask (tempBuffer, 40000, activity.nfcCallback, 20, 21).execute ();
+    				new SendTask (tempBuffer, 40000, activity.handler, 20, 21).execute ();
     		            
         			break;
     			}
@@ -517,9 +517,9 @@ public final class NfcMessageHandler extends Handler {
         	
         		activity.progressBar.setVisibility(View.INVISIBLE);
 
-        		if (activity.rechargePending) {
+        		if (activity.busy) {
         			
-        			activity.rechargePending = false;
+        			activity.busy = false;
 
                 	alertbox = new AlertDialog.Builder(activity);
                 	String message = "Sua recarga foi gravada com sucesso!\n\nNão afaste o cartão ainda caso queira ver o saldo atualizado.";
@@ -538,7 +538,7 @@ public final class NfcMessageHandler extends Handler {
         	
         case 21:
         	
-        	activity.rechargePending = false;
+        	activity.busy = false;
         	
         	break;
         	
@@ -570,7 +570,7 @@ public final class NfcMessageHandler extends Handler {
         	activity.rechargeSession.selectedValue = 0;
         	
         	Intent rechargeIntent = new Intent(activity, RecargaActivity.class);
-        	rechargeIntent.putExtra("tipoCartao", activity.cardType);
+        	rechargeIntent.putExtra("tipoCartao", activity.mode);
         	rechargeIntent.putExtra("valorMinimo", activity.rechargeSession.minValue);
         	rechargeIntent.putExtra("valorMaximo", activity.rechargeSession.maxValue);
         	activity.startActivityForResult(rechargeIntent, 4);

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 
 import unnamed.ActivityCallback;
 import unnamed.ActivityClickListener;
-import unnamed.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.BleScanCallback;
 import unnamed.ByteUtils;
-import unnamed.ContextUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogDismissListener;
 import unnamed.DiscoveryReceiver;
 import unnamed.DrawableIds;
@@ -63,7 +63,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
     public String responseBuffer = "";
 
     public BluetoothLeHandler connectionHandler = null;
-    public FragmentHolder commandSender = null;
+    public FragmentHolder terminalFragment = null;
 
     public ResponseParser responseParser;
     public final BleScanCallback scanCallback = new BleScanCallback(this);
@@ -75,6 +75,8 @@ public class BluetoothLeActivity extends AppCompatActivity {
     public ProgressBar secondaryProgressBar;
     public String deviceName;
     public TransitCard transitCard = null;
+    public String cardOperator = "SPTrans";
+    public DiscoveryReceiver discoveryReceiver;
     public String lastReceived;
 
     public final byte[] readBufferBytes = new byte[24];
@@ -171,7 +173,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
 
                     // A nonzero result means the permission is not granted, since
                     // PERMISSION_GRANTED is 0.
-                    if (ContextUtils.checkPermission(this, r) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, r) != 0) {
 
                         info.add(r);
 
@@ -195,7 +197,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
         // whatever the request code.
         if (required != null && required.length > 0) {
 
-            ActivityUtils.requestPermissions(this, required, 17762);
+            ActivityCompat.requestPermissions(this, required, 17762);
 
         }
 
@@ -245,6 +247,8 @@ public class BluetoothLeActivity extends AppCompatActivity {
         discoveryFilter = new IntentFilter();
         discoveryFilter.addAction(BluetoothDevice.ACTION_FOUND);
         discoveryFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        discoveryReceiver = new DiscoveryReceiver(this);
+        registerReceiver(discoveryReceiver, discoveryFilter);
 
         statusText.setText("Conectando...");
         progressBar.setVisibility(View.VISIBLE);
@@ -268,6 +272,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
     public final void onDestroy() {
 
         super.onDestroy();
+        if (discoveryReceiver != null) unregisterReceiver(discoveryReceiver);
 
     }
 

@@ -10,8 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
+import io.objectbox.Box;
+import io.objectbox.query.PropertyQueryCondition;
 import io.objectbox.query.Query;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +30,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndCondition;
 import unnamed.AppConfig;
 import unnamed.ByteUtils;
 import unnamed.CancelListener;
@@ -34,14 +37,10 @@ import unnamed.CommandBuffer;
 import unnamed.DismissListener;
 import unnamed.DrawableIds;
 import unnamed.EntityProperties;
-import unnamed.EqualsCondition;
 import unnamed.FragmentHolder;
-import unnamed.PropertyCondition;
 import unnamed.ReadTask;
-import unnamed.RechargeStore;
 import unnamed.ResourceStringsRes;
-import unnamed.ResponseField;
-import unnamed.ResultMapper;
+import unnamed.TlvEntry;
 import unnamed.SendTask;
 import unnamed.TransitCard;
 import unnamed.ViewIds;
@@ -69,21 +68,20 @@ public final class BluetoothLeHandler extends Handler {
         activity.terminalFragment = new FragmentHolder();
         activity.terminalFragment.setArguments(bundle);
         // Adds the terminal fragment and puts the transaction on the back stack
-        var fragmentManager = activity.fragmentHost.getFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        var fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         int containerId = ViewIds.fragment;
         FragmentHolder terminalFragment = activity.terminalFragment;
         if (containerId == 0) {
           throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.c(containerId, terminalFragment, "terminal", 2);
-        if (!transaction.h) {
+        transaction.replace(containerId, terminalFragment, "terminal");
+        if (!transaction.isAddToBackStackAllowed()) {
           throw new IllegalStateException(
             "This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        transaction.g = true;
-        transaction.i = null;
-        transaction.e(false);
+        transaction.addToBackStack(null);
+        transaction.commit();
         return;
       }
       case 2:
@@ -105,7 +103,7 @@ public final class BluetoothLeHandler extends Handler {
         }
         return;
       case 3: {
-        byte[] bytes = AppConfig.terminalKey;
+        byte[] bytes = AppConfig.clientId;
         CommandBuffer buffer = new CommandBuffer(11);
         activity.progressBar.setVisibility(ProgressBar.VISIBLE);
         buffer.appendBytes(bytes);
@@ -173,12 +171,12 @@ public final class BluetoothLeHandler extends Handler {
             activity.connected = false;
             activity.scanState = 2;
             final Query<Recarga> recargaQuery =
-              RecargaCertaApp.rechargeStore.query(
-                new EqualsCondition(EntityProperties.scanData, activity.scanData)).build();
+              RecargaCertaApp.recargaBox.query(
+                EntityProperties.nsuRede.equal(activity.scanData)).build();
             Recarga recargaPendente =
-              (Recarga) recargaQuery.a(new ResultMapper(recargaQuery, 0));
+              recargaQuery.findFirst();
             recargaPendente.status = activity.scanState;
-            RecargaCertaApp.rechargeStore.put(recargaPendente);
+            RecargaCertaApp.recargaBox.put(recargaPendente);
             recargaQuery.close();
             activity.statusText.setText("\nFalha na gravação!");
             activity.statusText.append("\n\nRetire o cartão e depois re-insira");
@@ -195,12 +193,12 @@ public final class BluetoothLeHandler extends Handler {
             activity.scanState = 0;
             activity.statusText.setText("Recarga gravada!");
             final Query<Recarga> recargaQuery =
-              RecargaCertaApp.rechargeStore.query(
-                new EqualsCondition(EntityProperties.scanData, activity.scanData)).build();
+              RecargaCertaApp.recargaBox.query(
+                EntityProperties.nsuRede.equal(activity.scanData)).build();
             Recarga recargaPendente =
-              (Recarga) recargaQuery.a(new ResultMapper(recargaQuery, 0));
+              recargaQuery.findFirst();
             recargaPendente.status = activity.scanState;
-            RecargaCertaApp.rechargeStore.put(recargaPendente);
+            RecargaCertaApp.recargaBox.put(recargaPendente);
             recargaQuery.close();
             byte[] transactionBuffer = activity.transitCard.buildDigest(0);
             SendTask sendTask =
@@ -224,7 +222,7 @@ public final class BluetoothLeHandler extends Handler {
             produto.setVisibility(ImageView.VISIBLE);
             CommandBuffer buffer = new CommandBuffer(150);
             activity.progressBar.setVisibility(ProgressBar.VISIBLE);
-            buffer.appendBytes(AppConfig.terminalKey);
+            buffer.appendBytes(AppConfig.clientId);
             buffer.appendRaw(ByteUtils.hexToBytes(activity.initCommand));
             byteArray = buffer.build();
             SendTask sendTask = new SendTask(byteArray, 10000, activity.connectionHandler, 7, 8);
@@ -239,18 +237,18 @@ public final class BluetoothLeHandler extends Handler {
           String dataHex = activity.responseBuffer.substring(1);
           if (activity.transitCard == null)
             activity.transitCard =
-              new TransitCard(operadora, dataHex, AppConfig.terminalKey, AppConfig.sessionKey);
+              new TransitCard(operadora, dataHex, AppConfig.clientId, AppConfig.sessionKey);
           else {
             activity.transitCard.dataHex = activity.responseBuffer.substring(1);
             activity.transitCard.parseCardData();
           }
-          RechargeStore store = RecargaCertaApp.rechargeStore;
-          PropertyCondition serialCondition =
-            EntityProperties.serialNumber.equal(activity.transitCard.serialNumber);
-          PropertyCondition statusCondition = new PropertyCondition(EntityProperties.status, 2, 0);
+          Box<Recarga> store = RecargaCertaApp.recargaBox;
+          PropertyQueryCondition<Recarga> serialCondition =
+            EntityProperties.numeroLogicoCartao.equal(activity.transitCard.serialNumber);
+          PropertyQueryCondition<Recarga> statusCondition = EntityProperties.status.notEqual(0);
           final Query<Recarga> recargaQuery =
-            store.query(new AndCondition(serialCondition, statusCondition, 0)).build();
-          final List<Recarga> recargas = recargaQuery.b();
+            store.query(serialCondition.and(statusCondition)).build();
+          final List<Recarga> recargas = recargaQuery.find();
           recargaQuery.close();
           if (recargas.size() != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -266,8 +264,8 @@ public final class BluetoothLeHandler extends Handler {
           } else {
             activity.statusText.setText("Saldo das Carteiras\n\n");
             activity.statusText.append(activity.transitCard.summary);
-            activity.transitCard.cardNumber = "10";
-            activity.transitCard.lastMessage = "0000000";
+            activity.transitCard.operationCode = "10";
+            activity.transitCard.value = "0000000";
           }
         } else {
           activity.statusText.setText("Erro de Leitura. Retire o cartão!");
@@ -293,7 +291,7 @@ public final class BluetoothLeHandler extends Handler {
         }
         String hexa = activity.writeBuffer.toHex(activity.readBufferBytes);
         try {
-          FragmentHolder terminal = (FragmentHolder) activity.fragmentHost.getFragmentManager()
+          FragmentHolder terminal = (FragmentHolder) activity.getSupportFragmentManager()
             .findFragmentById(ViewIds.fragment);
           terminal.sendLine(hexa);
         } catch (Exception ignored) {
@@ -306,7 +304,7 @@ public final class BluetoothLeHandler extends Handler {
         return;
       case 9:
         byteArray = (byte[]) message.obj;
-        final ArrayList<ResponseField> responseFields = CommandBuffer.parseFields(byteArray);
+        final ArrayList<TlvEntry> responseFields = CommandBuffer.parseFields(byteArray);
         final int codeResult = ByteUtils.unsigned(responseFields.get(2).value[0]);
         if (codeResult < 0 || codeResult > 4) {
           String valor = TransitCard.statusMessage(codeResult);
@@ -366,7 +364,7 @@ public final class BluetoothLeHandler extends Handler {
         return;
       case 18:
         byteArray = (byte[]) message.obj;
-        final ArrayList<ResponseField> responseFieldStudent = CommandBuffer.parseFields(byteArray);
+        final ArrayList<TlvEntry> responseFieldStudent = CommandBuffer.parseFields(byteArray);
         activity.transitCard.minValue = 0;
         activity.transitCard.maxValue = 0;
         if (responseFieldStudent.get(2).value[0] != 0) {
@@ -384,7 +382,7 @@ public final class BluetoothLeHandler extends Handler {
           activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
           return;
         }
-        activity.transitCard.cardNumber = "04";
+        activity.transitCard.operationCode = "04";
         activity.transitCard.rechargeAmount = 0;
         Intent intentStudent = new Intent(activity, RecargaActivity.class);
         intentStudent.putExtra("tipoCartao", activity.receivedData);
@@ -396,7 +394,7 @@ public final class BluetoothLeHandler extends Handler {
         activity.connected = false;
         activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
         final String digest = activity.writeBuffer.toHex(activity.readBufferBytes);
-        FragmentHolder terminal = (FragmentHolder) activity.fragmentHost.getFragmentManager()
+        FragmentHolder terminal = (FragmentHolder) activity.getSupportFragmentManager()
           .findFragmentById(ViewIds.fragment);
         terminal.sendLine(digest);
         return;
@@ -405,7 +403,7 @@ public final class BluetoothLeHandler extends Handler {
         return;
       case 12:
         byteArray = (byte[]) message.obj;
-        final ArrayList<ResponseField> responseFields12 = CommandBuffer.parseFields(byteArray);
+        final ArrayList<TlvEntry> responseFields12 = CommandBuffer.parseFields(byteArray);
         if (responseFields12.get(3).value[0] != 0) {
           Toast.makeText(activity.getApplication(),
             activity.getResources().getString(ResourceStringsRes.signon_invalido), Toast.LENGTH_LONG).show();
@@ -420,11 +418,11 @@ public final class BluetoothLeHandler extends Handler {
           activity.statusText.setText(
             activity.getResources().getString(ResourceStringsRes.sem_conexao_com_terminal));
         } else {
-          AppConfig.terminalKey = responseFields12.get(0).value;
+          AppConfig.clientId = responseFields12.get(0).value;
           AppConfig.sessionKey = responseFields12.get(4).value;
           if (responseFields12.get(6).value[0] == 'c') {
             activity.statusText.setText(activity.responseBuffer);
-            FragmentHolder terminal12 = (FragmentHolder) activity.fragmentHost.getFragmentManager()
+            FragmentHolder terminal12 = (FragmentHolder) activity.getSupportFragmentManager()
               .findFragmentById(ViewIds.fragment);
             // Firmware update for the reader, read from a local JSON file
             str = "";

@@ -34,9 +34,9 @@ public final class CardAddClickListener implements View.OnClickListener {
     cartao.numeroLogico = cardsActivity.numeroCartao;
     cartao.operadora = cardsActivity.operadora;
     cartao.apelido = cardsActivity.apelidoCartao;
-    cartao.setLogo(DrawableIds.logo_bu);
-    cartao.setEnviar(checkBox.isChecked());
-    RecargaCertaApp.cardStore.put(cartao);
+    cartao.setImageResID(DrawableIds.logo_bu);
+    cartao.setFlgEstudante(checkBox.isChecked());
+    RecargaCertaApp.cartaoBox.put(cartao);
     cardsActivity.cartoes.add(cartao);
     cardsActivity.cartaoAdapter.notifyDataSetChanged();
     dialog.dismiss();

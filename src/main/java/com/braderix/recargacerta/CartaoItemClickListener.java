@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.JogoItem;
-import unnamed.MSOfficeItem;
+import unnamed.ProductItem;
+import unnamed.OfficeProductItem;
 import unnamed.OperadoraItem;
 import unnamed.ProdutoItem;
 import unnamed.PhoneEntry;
@@ -88,8 +88,8 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
             // value selection step and use request code 7.
             case 4: {
                 final MSOfficeActivity msOfficeActivity = (MSOfficeActivity) this.activity;
-                msOfficeActivity.productName = ((MSOfficeItem) adapterView.getItemAtPosition(n)).nome;
-                msOfficeActivity.imageResId = ((MSOfficeItem) adapterView.getItemAtPosition(n)).imagemResId;
+                msOfficeActivity.productName = ((OfficeProductItem) adapterView.getItemAtPosition(n)).nome;
+                msOfficeActivity.imageResId = ((OfficeProductItem) adapterView.getItemAtPosition(n)).imagemResId;
                 final Intent intent2 = new Intent(msOfficeActivity, ObterCelularActivity.class);
                 intent2.putExtra("operadoraCelular", msOfficeActivity.productName);
                 intent2.putExtra("imagemResID", msOfficeActivity.imageResId);
@@ -100,8 +100,8 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
             }
             case 3: {
                 final JogosActivity jogosActivity = (JogosActivity) this.activity;
-                jogosActivity.productName = ((JogoItem) adapterView.getItemAtPosition(n)).nome;
-                jogosActivity.imageResId = ((JogoItem) adapterView.getItemAtPosition(n)).imagemResId;
+                jogosActivity.productName = ((ProductItem) adapterView.getItemAtPosition(n)).nome;
+                jogosActivity.imageResId = ((ProductItem) adapterView.getItemAtPosition(n)).imagemResId;
                 final Intent intent3 = new Intent(jogosActivity, ObterCelularActivity.class);
                 intent3.putExtra("operadoraCelular", jogosActivity.productName);
                 intent3.putExtra("imagemResID", jogosActivity.imageResId);

@@ -3,6 +3,8 @@ package com.braderix.recargacerta;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import unnamed.CartaoTransporteEntityInfo;
 
@@ -50,5 +52,23 @@ public final class CartaoTransporteCursor extends Cursor<CartaoTransporte> {
         entity.id = id;
 
         return id;
+    }
+
+    @Override
+    protected long getId(CartaoTransporte entity) {
+        return entity.id;
+    }
+
+    /** Makes this cursor for the store and reads an entity's id. */
+    public static final class Factory implements CursorFactory<CartaoTransporte>, IdGetter<CartaoTransporte> {
+        @Override
+        public Cursor<CartaoTransporte> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new CartaoTransporteCursor(tx, cursor, boxStore);
+        }
+
+        @Override
+        public long getId(CartaoTransporte entity) {
+            return entity.id;
+        }
     }
 }

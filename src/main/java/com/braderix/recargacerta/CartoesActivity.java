@@ -107,7 +107,7 @@ public class CartoesActivity extends AppCompatActivity {
                 if (tipoRecarga.equalsIgnoreCase(tipoRecargaEstudante)) {
                     CommandBuffer commandBuffer = new CommandBuffer(107);
                     commandBuffer.appendBytes(AppConfig.clientId);
-                    commandBuffer.appendBytes(AppConfig.sessionId);
+                    commandBuffer.appendBytes(AppConfig.sessionKey);
                     // numeroCartao must parse as an int and is padded to 10 digits, e.g. "12345"
                     // becomes "0000012345"; values above Integer.MAX_VALUE throw
                     // NumberFormatException.
@@ -205,7 +205,7 @@ public class CartoesActivity extends AppCompatActivity {
                 operadora = result.getStringExtra("OPERADORA_SELECIONADA");
                 imagemResId = result.getIntExtra("imagemResID", 0);
                 intent = new Intent(this, ObterCelularActivity.class);
-                intent.putExtra("operadoraTransporte", operadora);
+                intent.putExtra("operadoraCelular", operadora);
                 intent.putExtra("imagemResID", imagemResId);
                 intent.putExtra("callerActivity",
                         "CartoesActivity");
@@ -289,7 +289,7 @@ public class CartoesActivity extends AppCompatActivity {
 
         // When not logged in, a request is sent first and its reply goes to messageHandler;
         // otherwise recharge starts straight away.
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.signedOn) {
             CommandBuffer commandBuffer = new CommandBuffer(11);
             commandBuffer.appendBytes(AppConfig.clientId);
             final Time dateTime = new Time(Time.getCurrentTimezone());
@@ -299,8 +299,8 @@ public class CartoesActivity extends AppCompatActivity {
             final String date = String.format("%02d%02d%02d", dateTime.monthDay, dateTime.month,
                     dateTime.year - 2000);
             commandBuffer.appendString(date);
-            commandBuffer.appendBytes(ByteUtils.createBytes(32));
-            commandBuffer.appendBytes(ByteUtils.createBytes(32));
+            commandBuffer.appendBytes(ByteUtils.randomBytes(32));
+            commandBuffer.appendBytes(ByteUtils.randomBytes(32));
             // A 32-byte field: the 11-character identifier fills bytes 0 to 10 and the rest stay
             // zero; an identifier shorter than 11 bytes would throw.
             byte[] dados = new byte[32];

@@ -47,7 +47,7 @@ public class CelularesActivity extends AppCompatActivity
         setContentView(LayoutIds.activity_celulares);
 
         setTitle("Recarga celular");
-        p().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Falls back to an empty string when no user id has been stored. Logout in

@@ -192,6 +192,14 @@ public class Compra
 
     public final void setNsuPix(final String nsu) { nsuPix = nsu; }
 
+    public final void setNsuCompra(final String nsu) { nsuCompra = nsu; }
+
+    public final void setNsuSPTrans(final String nsu) { nsuSPTrans = nsu; }
+
+    public final void setCodigoErroSPTrans(final int codigo) { codigoErroSPTrans = codigo; }
+
+    public final void setCodigoErroConfirmacaoSPTrans(final int codigo) { codigoErroConfirmacaoSPTrans = codigo; }
+
     public final void setNumeroLogico(final String param)
     {
         numeroLogico = param;

@@ -3,6 +3,8 @@ package com.braderix.recargacerta;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import java.util.Date;
 
@@ -30,6 +32,9 @@ public final class CompraCursor extends Cursor<Compra>
     public final static int pixCopiaEColaId = 15;
     public final static int strErroSPTransId = 16;
 
+    /** The native cursor handle that put writes through. */
+    private final long c = cursor;
+
     public CompraCursor(Transaction tx, long cursor, BoxStore boxStore)
     {
         super(tx, cursor, CompraEntity.entityInfo, boxStore);
@@ -37,7 +42,7 @@ public final class CompraCursor extends Cursor<Compra>
 
     // Grava a compra em três chamadas nativas e devolve o id gerado
     @Override
-    public final long a(Compra entity)
+    public final long put(Compra entity)
     {
         // A null string or date passes property id 0, so that slot is skipped and not written.
         String numeroLogico = entity.getNumeroLogico();
@@ -78,5 +83,23 @@ public final class CompraCursor extends Cursor<Compra>
         // Written back so the next put of this object updates it instead of inserting a copy.
         entity.id = insertedId;
         return insertedId;
+    }
+
+    @Override
+    protected long getId(Compra entity) {
+        return entity.id;
+    }
+
+    /** Makes this cursor for the store and reads an entity's id. */
+    public static final class Factory implements CursorFactory<Compra>, IdGetter<Compra> {
+        @Override
+        public Cursor<Compra> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new CompraCursor(tx, cursor, boxStore);
+        }
+
+        @Override
+        public long getId(Compra entity) {
+            return entity.id;
+        }
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import unnamed.AppConfig;
 import unnamed.LayoutIds;
 import unnamed.MessageHandler;
-import unnamed.RequestBuilder;
+import unnamed.CommandBuffer;
 import unnamed.SendTask;
 import unnamed.ViewIds;
 
@@ -39,10 +39,10 @@ public class CompraProdutoActivity extends AppCompatActivity
 
         resultCallback = new MessageHandler(this, this);
 
-        RequestBuilder request = new RequestBuilder(104);
+        CommandBuffer request = new CommandBuffer(104);
         // Fields go in a fixed order: header, sub-header, phone, product, value, trailer.
-        request.appendField(AppConfig.header);
-        request.appendField(AppConfig.subHeader);
+        request.appendField(AppConfig.clientId);
+        request.appendField(AppConfig.sessionKey);
         request.appendString(nroCelular);
         request.appendString(produto);
         // Zero-padded to 7 digits: 1500 cents becomes "0001500". Values above 9999999 produce more

@@ -48,6 +48,8 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
 
 	public String pixPagoMsg;
 	public String mensagemConfirmacao;
+	/** The purchase this screen runs, once ActivityTask 8 has stored it. */
+	public Compra compra;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -56,7 +58,7 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
 		setContentView (LayoutIds.activity_confirma_compra);
     	pBarConfCompra = (ProgressBar)findViewById(ViewIds.pBarConfCompra);
 
-		p().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		String produto = getIntent().getStringExtra("produto");
 		getIntent().getIntExtra("imagemResID", 0);
@@ -196,7 +198,7 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
       // java.util.Observable adds an observer only once, so repeated onResume calls do not
       // register twice. Removal waits until onStop, so events still arrive while the screen is
       // paused.
-      RecargaCertaApp.eventos.addObserver(this);
+      RecargaCertaApp.observable.addObserver(this);
    }
 
 	// -------------------------------------------------------------------------
@@ -206,7 +208,7 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
 	public final void onStop()
 	{
 		super.onStop();
-		RecargaCertaApp.eventos.deleteObserver(this);
+		RecargaCertaApp.observable.deleteObserver(this);
 	}
 
 	// -------------------------------------------------------------------------

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.braderix.recargacerta.app.RecargaCertaApp;
 import com.facebook.AccessToken;
@@ -26,11 +27,7 @@ import java.util.Observer;
 import unnamed.ActivityTask;
 import unnamed.CompraEntity;
 import unnamed.LayoutIds;
-import unnamed.MenuBuilder;
 import unnamed.MenuIds;
-import unnamed.QueryTask;
-import unnamed.RequestBuilder;
-import unnamed.RequestConfig;
 import unnamed.ViewIds;
 
 /**
@@ -49,20 +46,19 @@ public class ConsultaPedidosActivity extends AppCompatActivity implements Observ
 		super.onCreate(savedInstanceState);
 		setContentView (LayoutIds.activity_consulta_pedidos);
 		setTitle("Minhas recargas");
-		p().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		// allCompras is read from pedidosBox, separate from the comprasBox list that is shown.
-		Query allPedidos = RecargaCertaApp.pedidosBox.e().a();
-		allCompras = allPedidos.b();
+		// allCompras is a read of compraBox of its own, separate from the list that is shown.
+		Query allPedidos = RecargaCertaApp.compraBox.query().build();
+		allCompras = allPedidos.find();
 		// Each query is closed once its results are read, releasing its native resources.
 		allPedidos.close();
 
 		ListView listaCompras = (ListView)findViewById(ViewIds.listaCompras);
 
-		QueryBuilder<Compra> builder = RecargaCertaApp.comprasBox.e();
-		builder.p();
-		Query<Compra> pedidos = builder.a();
-		compras = pedidos.b();
+		QueryBuilder<Compra> builder = RecargaCertaApp.compraBox.query();
+		Query<Compra> pedidos = builder.build();
+		compras = pedidos.find();
 		pedidos.close();
 
 		listaCompras.setFocusable(false);
@@ -105,15 +101,9 @@ public class ConsultaPedidosActivity extends AppCompatActivity implements Observ
 			prefs.edit().putString("userId", "").apply();
 			prefs.edit().putString("userName", "").apply();
 
-			LoginManager lManager = LoginManager.b();
 
 			// Encerra a sessão do Facebook
-			Date accessTokenDate = AccessToken.m;
-			RequestBuilder.getInstance().setCurrent(null, true);
-			RequestConfig.getInstance().setCurrent(null, true);
-			SharedPreferences.Editor editor = lManager.c.edit();
-			editor.putBoolean("express_login_allowed", false);
-			editor.apply();
+			LoginManager.getInstance().logOut();
 
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
@@ -156,8 +146,8 @@ public class ConsultaPedidosActivity extends AppCompatActivity implements Observ
 
 				// Re-reads the single record by id so the row shows changes the detail screen
 				// stored.
-				Query<Compra> oneCompra = RecargaCertaApp.comprasBox.f(CompraEntity.idProperty.a(id)).a();
-				Compra compra = (Compra) oneCompra.a(new QueryTask(oneCompra, 0));
+				Query<Compra> oneCompra = RecargaCertaApp.compraBox.query(CompraEntity.id.equal(id)).build();
+				Compra compra = oneCompra.findFirst();
 				oneCompra.close();
 
 				compras.set(position, compra);
@@ -174,7 +164,7 @@ public class ConsultaPedidosActivity extends AppCompatActivity implements Observ
 	{
 	super.onResume();
 	// Registered in onResume and removed in onStop; a repeat add is ignored by Observable.
-	RecargaCertaApp.eventos.addObserver(this);
+	RecargaCertaApp.observable.addObserver(this);
 }
 
 // -------------------------------------------------------------------------
@@ -184,7 +174,7 @@ public class ConsultaPedidosActivity extends AppCompatActivity implements Observ
 	public final void onStop()
 	{
 		super.onStop();
-		RecargaCertaApp.eventos.deleteObserver(this);
+		RecargaCertaApp.observable.deleteObserver(this);
 	}
 
 	@Override

@@ -9,8 +9,7 @@ import com.braderix.recargacerta.requests.TelefoneRecargaUsuarioDTO;
 import io.objectbox.Cursor;
 import io.objectbox.query.Query;
 
-import unnamed.CartaoTransporteProperties;
-import unnamed.EntityBox;
+import unnamed.CartaoTransporteEntityInfo;
 import unnamed.RemovePhoneTask;
 
 /**
@@ -47,28 +46,15 @@ public final class DeleteItemClickListener implements View.OnClickListener {
                     ((ItemListAdapter) adapter).notifyDataSetChanged();
 
                     // remove the card from the box through a query on its id
-                    Query query = RecargaCertaApp.cartaoBox.query(CartaoTransporteProperties.id.equal(id)).build();
-                    // A handle of 0 means the query was closed and cannot be run.
-                    if (query.h == 0L) {
-                        throw new IllegalStateException("This query is closed. Build and use a new one.");
-                    }
-                    EntityBox box = query.b;
-                    Cursor cursor = box.getWriter();
-                    // Commits only if nativeRemove returns normally. The writer is released in
-                    // every case.
-                    try {
-                        query.nativeRemove(query.h, cursor.c);
-                        box.commitWriter(cursor);
-                    } finally {
-                        box.releaseWriter(cursor);
-                    }
+                    Query query = RecargaCertaApp.cartaoBox.query(CartaoTransporteEntityInfo.id.equal(id)).build();
+                    query.remove();
                     // Closed after use so its native handle is freed.
                     query.close();
 
                 break;
 
 
-            // Position must index the same phone in items and in rcApp.telefonesRecarga, so both
+            // Position must index the same phone in items and in rcApp.listaTelRecUsuario, so both
             // lists must keep the same order.
             default:
 
@@ -80,11 +66,11 @@ public final class DeleteItemClickListener implements View.OnClickListener {
                 // Any exception here is ignored, and the row has already left the adapter.
                 try {
                     RecargaCertaApp rcApp= ((RecargaCertaApp) ((CelularesActivity) ((ItemListAdapter) adapter).activity).getApplicationContext());
-                    TelefoneRecargaUsuarioDTO tel = (TelefoneRecargaUsuarioDTO) rcApp.telefonesRecarga.get(position);
+                    TelefoneRecargaUsuarioDTO tel = (TelefoneRecargaUsuarioDTO) rcApp.listaTelRecUsuario.get(position);
                     // The server removal runs on its own thread. The local list entry is removed
                     // without waiting for it.
                     new Thread(new RemovePhoneTask((CelularesActivity) ((ItemListAdapter) adapter).activity, tel.getIdTelefoneRecarga())).start();
-                    rcApp.telefonesRecarga.remove(position);
+                    rcApp.listaTelRecUsuario.remove(position);
                 } catch (Exception e) {}
 
 

@@ -20,13 +20,12 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.CompraProperties;
+import unnamed.CompraEntity;
 import unnamed.ActivityClickListener;
 import unnamed.UpdateRunnable;
 import unnamed.LayoutIds;
 import unnamed.ColorIds;
 import unnamed.ViewIds;
-import unnamed.CompraFinder;
 
 /**
  * Shows one stored purchase, looked up by the "idCompra" extra. It listens to
@@ -66,8 +65,8 @@ public class DetalhesCompraActivity extends AppCompatActivity implements Observe
         // id must name a stored purchase.
         idCompra = intent.getLongExtra("idCompra", 0);
         position = intent.getIntExtra("position", 0);
-        Query<Compra> compras = RecargaCertaApp.compraBox.f(CompraProperties.id.a(idCompra)).a();
-        compra = (Compra) compras.a(new CompraFinder(compras, 0));
+        Query<Compra> compras = RecargaCertaApp.compraBox.query(CompraEntity.id.equal(idCompra)).build();
+        compra = compras.findFirst();
         // The query is closed right after the single lookup, and only the returned compra is used
         // after this.
         compras.close();
@@ -160,7 +159,7 @@ public class DetalhesCompraActivity extends AppCompatActivity implements Observe
 
             Toast.makeText(getApplicationContext(), "Atualizando status...", Toast.LENGTH_LONG).show();
             compra.setStatus(5);
-            RecargaCertaApp.compraBox.d(compra);
+            RecargaCertaApp.compraBox.put(compra);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 import com.braderix.recargacerta.ui.login.LoginActivity;
 import com.facebook.AccessToken;
-import com.facebook.login.q;
+import com.facebook.login.LoginManager;
 
 import java.util.Date;
 import java.util.List;
@@ -16,7 +16,6 @@ import java.util.List;
 import unnamed.CommandBuffer;
 import unnamed.FragmentHolder;
 import unnamed.NfcMessageHandler;
-import unnamed.RequestConfig;
 import unnamed.ResourceStringsRes;
 import unnamed.ViewIds;
 
@@ -55,7 +54,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Recarga recarga = ((List<Recarga>) arg2).get(0);
 
                 ((BluetoothLeActivity) arg1).scanData = recarga.nsuRede;
-                ((FragmentHolder) ((BluetoothLeActivity) arg1).v.b().A(ViewIds.fragment)).writeCommand(recarga.cmdGravacao);
+                ((FragmentHolder) ((BluetoothLeActivity) arg1).getSupportFragmentManager().findFragmentById(ViewIds.fragment)).writeCommand(recarga.cmdGravacao);
                 ((BluetoothLeActivity) arg1).progressBar.setVisibility(View.VISIBLE);
 
                 break;
@@ -66,9 +65,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Recarga r = new Recarga();
 
                 r.cmdGravacao = (String) arg2;
-                r.numeroLogicoCartao = ((BluetoothLeHandler) arg1).activity.rechargeSession.serialNumber;
+                r.numeroLogicoCartao = ((BluetoothLeHandler) arg1).activity.transitCard.serialNumber;
                 // Chained assignment puts the same random number in the record and in scanData.
-                r.nsuRede = ((BluetoothLeHandler) arg1).activity.scanData = ((BluetoothLeHandler) arg1).activity.rechargeSession.randomNumber;
+                r.nsuRede = ((BluetoothLeHandler) arg1).activity.scanData = ((BluetoothLeHandler) arg1).activity.transitCard.randomNumber;
                 r.status = 1;
                 // Stored before the card write starts, so the record exists even if the write does
                 // not finish.
@@ -80,7 +79,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ((BluetoothLeHandler) arg1).activity.statusText.append("Gravando recarga...\n");
                 ((BluetoothLeHandler) arg1).activity.statusText.append(((BluetoothLeHandler) arg1).activity.getResources().getString(ResourceStringsRes.nao_retire_o_cartao));
 
-                ((FragmentHolder) ((BluetoothLeHandler) arg1).activity.v.b().A(ViewIds.fragment)).writeCommand((String) arg2);
+                ((FragmentHolder) ((BluetoothLeHandler) arg1).activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment)).writeCommand((String) arg2);
                 ((BluetoothLeHandler) arg1).activity.progressBar.setVisibility(View.VISIBLE);
 
                 break;
@@ -91,6 +90,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Clears user id and name through two separate editors, then ends the process.
                 sutPref.edit().putString("userId", "").apply();
                 sutPref.edit().putString("userName", "").apply();
+                LoginManager.getInstance().logOut();
 
                 android.os.Process.killProcess(android.os.Process.myPid());
                 // Reached only if killProcess returns.
@@ -115,7 +115,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 // Cast to int because WriteTag reads it with getIntExtra. Any other type would
                 // fall back to 1 there.
-                i.putExtra("versaoMapaCartao", (int) ((NFC_activity) arg1).rechargeSession.cardVersion);
+                i.putExtra("versaoMapaCartao", Integer.parseInt(((NFC_activity) arg1).rechargeSession.cardVersion));
 
                 ((NFC_activity) arg1).startActivityForResult(i, 13);
 
@@ -141,7 +141,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intent i2 = new Intent(((NfcMessageHandler) arg1).activity, WriteTag.class);
                 i2.putExtra("chavesA", ((NfcMessageHandler) arg1).activity.lastMessage);
                 i2.putExtra("cmdGravacao", ((String) arg2));
-                i2.putExtra("versaoMapaCartao", (int) ((NfcMessageHandler) arg1).activity.rechargeSession.cardVersion);
+                i2.putExtra("versaoMapaCartao", Integer.parseInt(((NfcMessageHandler) arg1).activity.rechargeSession.cardVersion));
 
                 ((NfcMessageHandler) arg1).activity.startActivityForResult(i2, 13);
 
@@ -159,14 +159,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             default:
 
-                Date date = AccessToken.m;
-                CommandBuffer.getInstance().setCurrent(null, true);
-                RequestConfig.getInstance().setCurrent(null, true);
+                LoginManager.getInstance().logOut();
 
-                SharedPreferences.Editor editor = (((q) arg2)).c.edit();
-                // Writes false to express_login_allowed through the editor obtained from arg2.
-                editor.putBoolean("express_login_allowed", false);
-                editor.apply();
 
             break;
 

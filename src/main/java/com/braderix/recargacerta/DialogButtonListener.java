@@ -7,8 +7,9 @@ import android.net.Uri;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
 import unnamed.AppConfig;
+import unnamed.ByteUtils;
 import unnamed.NfcMessageHandler;
-import unnamed.RequestBuilder;
+import unnamed.CommandBuffer;
 import unnamed.ResourceStringsRes;
 import unnamed.SendTask;
 
@@ -34,7 +35,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             // the intent carries that stored value. The result comes back under request code 12.
             case 5: {
                 final NFC_activity activity = nfcMessageHandler.activity;
-                activity.lastMessage = activity.encodingUtil.buildCardKeys(activity.sessionIv);
+                activity.lastMessage = ByteUtils.toHex(activity.sessionIv);
                 final NFC_activity nfcActivity = nfcMessageHandler.activity;
                 nfcActivity.resultText.setText("");
                 nfcActivity.cardStatusText.setText("Lendo o cartão...");
@@ -77,11 +78,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The order of the put calls fixes the layout of the built request. The five fixed
                 // fields always come first, then at most one pair of label and transaction bytes
                 // followed by label and hash input.
-                final RequestBuilder requestBuilder = new RequestBuilder(403);
+                final CommandBuffer requestBuilder = new CommandBuffer(403);
                 requestBuilder.putBytes(AppConfig.clientId);
                 requestBuilder.putBytes(nfcActivity.nsuRede);
                 requestBuilder.putBytes(NFC_activity.sectorKeyA);
-                requestBuilder.putBytes(NFC_activity.sessionKey);
+                requestBuilder.putBytes(AppConfig.sessionKey);
                 requestBuilder.putBytes(new byte[] { 2 });
                 // Flags 8 and 9 always add a pair. Flags 2, 4, 6 and 7 add one only when cardType
                 // is at least 100. Flags 3 and 5 fall back to their common labels below 100. Any
@@ -172,7 +173,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 }
                 // This send passes different trailing codes than the digest request in case 0,
                 // which uses 20 and 21.
-                final SendTask sendTask = new SendTask(requestBuilder.build(), 40000, nfcActivity.nfcCallback, 39, 40);
+                final SendTask sendTask = new SendTask(requestBuilder.build(), 40000, nfcActivity.handler, 39, 40);
                 sendTask.execute(new Void[0]);
                 return;
             }
@@ -188,7 +189,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity3.progressBar.setVisibility(4);
                 final NFC_activity nfcActivity = nfcMessageHandler.activity;
                 nfcActivity.cardStatusText.setText("");
-                final SendTask sendTask2 = new SendTask(nfcActivity.rechargeSession.buildDigest(1), 40000, nfcActivity.nfcCallback, 20, 21);
+                final SendTask sendTask2 = new SendTask(nfcActivity.rechargeSession.buildDigest(1), 40000, nfcActivity.handler, 20, 21);
                 sendTask2.execute(new Void[0]);
                 return;
             }

@@ -72,17 +72,17 @@ public class FinalizarCompraActivity extends AppCompatActivity {
         cardForm = findViewById(ViewIds.card_form);
         Button buy = findViewById(ViewIds.btnBuy);
 
-        cardForm.f.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        cardForm.d.setOnFocusChangeListener(new CardFocusListener(this, 1));
-        cardForm.f.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        cardForm.getCvvEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        cardForm.getExpirationDateEditText().setOnFocusChangeListener(new CardFocusListener(this, 1));
+        cardForm.getCvvEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // campos obrigatórios do formulário do cartão
-        cardForm.m = true;
-        cardForm.n = true;
-        cardForm.o = true;
-        cardForm.p = false;
-        cardForm.q = false;
-        cardForm.l.setText("SMS is required on this number");
+        cardForm.cardRequired(true);
+        cardForm.expirationRequired(true);
+        cardForm.cvvRequired(true);
+        cardForm.postalCodeRequired(false);
+        cardForm.mobileNumberRequired(false);
+        cardForm.mobileNumberExplanation("SMS is required on this number");
         cardForm.setup(this);
         cardForm.setOnCardTypeChangedListener(new CardTypeChangedListener(this));
         // Other form checks and the purchase itself are left to the listener.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.ProductAdapter;
+import unnamed.ChoiceAdapter;
 import unnamed.ProductItem;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
@@ -77,7 +77,7 @@ public class JogosActivity extends AppCompatActivity {
                 new ProductItem("Steam", DrawableIds.steam_logo),
                 new ProductItem("XBox Cash", DrawableIds.xboxcash),
                 new ProductItem("XBox Live", DrawableIds.xboxlive)));
-        listView.setAdapter(new ProductAdapter(jogosList, this, 0));
+        listView.setAdapter(new ChoiceAdapter(jogosList, this, 0));
         // productName and imageResId are never assigned in this class, so they must be set before
         // result 6 arrives.
         listView.setOnItemClickListener(new CartaoItemClickListener(this, 3));

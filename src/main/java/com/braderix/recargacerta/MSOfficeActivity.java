@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.ProductAdapter;
+import unnamed.ChoiceAdapter;
 import unnamed.OfficeProductItem;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
@@ -71,7 +71,7 @@ public class MSOfficeActivity extends AppCompatActivity {
         ArrayList<OfficeProductItem> jogosList = new ArrayList<>(Arrays.asList(
                 new OfficeProductItem("Home", DrawableIds.msoffice),
                 new OfficeProductItem("Professional", DrawableIds.msoffice)));
-        listView.setAdapter(new ProductAdapter(jogosList, this, 1));
+        listView.setAdapter(new ChoiceAdapter(jogosList, this, 1));
         // productName and imageResId are never assigned in this class, so they must be set before
         // result 6 arrives.
         listView.setOnItemClickListener(new CartaoItemClickListener(this, 4));

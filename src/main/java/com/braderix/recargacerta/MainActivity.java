@@ -38,11 +38,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
-import unnamed.AccessTokenStore;
-import unnamed.MenuBuilder;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.ProfileStore;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Entry screen. It sets up NFC foreground dispatch, handles a tag intent it was launched with, and
@@ -92,6 +90,7 @@ public final class MainActivity extends AppCompatActivity
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         final Intent intent = getIntent();
 
@@ -110,7 +109,7 @@ public final class MainActivity extends AppCompatActivity
             }
         }
 
-        final Tag tag = Common.mNfcTag;
+        final Tag tag = Common.currentTag;
 
         //check to see if launched by scanning a tag
         setIntent(intent);
@@ -193,7 +192,7 @@ public final class MainActivity extends AppCompatActivity
         // Permission is requested only when neither fine nor coarse location is granted. If either
         // one is granted, updates start directly.
         if ((PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
         } else {
             startLocationUpdates();
             // getLastLocation returns null when no fix is cached. The code then requests updates
@@ -319,7 +318,7 @@ public final class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_recarga_spt) {
             final Intent Cartoes = new Intent(this, CartoesActivity.class);
             Cartoes.putExtra("numeroCartaoLeitora", "");
-            Cartoes.putExtra("opeadoraCartaoLeitora", "");
+            Cartoes.putExtra("operadoraCartaoLeitora", "");
             Cartoes.putExtra("flgEstudanteCartaoLeitora", false);
             startActivity(Cartoes);
         } else if (id == R.id.nav_slideshow) {
@@ -348,13 +347,7 @@ public final class MainActivity extends AppCompatActivity
             preferencias.edit().putString("userName", "").apply();
 
             // Exclui o token local
-            final LoginManager loginManager = LoginManager.b();
-            final Date accessTokenDate = AccessToken.m;
-            AccessTokenStore.getInstance().setCurrent(null, true);
-            ProfileStore.getInstance().setCurrent(null, true);
-            final SharedPreferences.Editor editor = loginManager.c.edit();
-            editor.putBoolean("express_login_allowed", false);
-            editor.apply();
+            LoginManager.getInstance().logOut();
 
             // Order matters here. The launcher is started first, then every activity with this
             // affinity is finished, and then the process exits. Nothing after System.exit(0) runs.

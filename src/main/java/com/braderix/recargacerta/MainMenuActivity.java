@@ -25,7 +25,7 @@ import unnamed.CardClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogClickListener;
 import unnamed.DialogNegativeListener;
-import unnamed.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import unnamed.MenuClickListener;
 import unnamed.UiUpdateRunnable;
 

@@ -6,6 +6,7 @@ import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
 import android.nfc.tech.NfcA;
 import android.os.BaseBundle;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -34,18 +35,15 @@ import java.util.StringTokenizer;
 import unnamed.ActivityClickListener;
 import unnamed.ActivityLauncher;
 import unnamed.AppConfig;
-import unnamed.ByteArrayCondition;
 import unnamed.ByteUtils;
 import unnamed.CancelListener;
 import unnamed.CardCommand;
-import unnamed.CombinedCondition;
 import unnamed.DrawableIds;
 import unnamed.EntityProperties;
 import unnamed.LayoutIds;
 import unnamed.NfcMessageHandler;
-import unnamed.PropertyCondition;
-import unnamed.RequestBuilder;
-import unnamed.ResponseField;
+import unnamed.CommandBuffer;
+import unnamed.TlvEntry;
 import unnamed.ResultCallback;
 import unnamed.SendTask;
 import unnamed.TransitCard;
@@ -53,9 +51,9 @@ import unnamed.ViewIds;
 
 public class NFC_activity extends AppCompatActivity {
     public static byte[] sessionToken;
-    public static String operationStatus;
-    public static String operationMessage;
-    public static String operationResult;
+    public static String operationState;
+    public static String cardData;
+    public static String pendingAction;
     public static byte commandCount;
     public static byte executedCount;
     public static ArrayList<CardCommand> commands;
@@ -68,33 +66,39 @@ public class NFC_activity extends AppCompatActivity {
     public ByteUtils utils;
     public ByteUtils auxUtils;
     public ProgressBar progressBar;
-    public TextView statusText;
-    public TextView cardText;
+    public TextView resultText;
+    public TextView cardStatusText;
     public int writeResult;
-    public boolean inProgress = false;
-    public TransitCard card = null;
+    public boolean busy = false;
+    public TransitCard rechargeSession = null;
     public String readBlocks = "";
     public String cardIdHex = "NT\r";
     public final String mode;
-    public String message;
+    public String lastMessage;
     public NfcMessageHandler handler;
-    public final byte[] requestBuffer;
-    public final byte[] responseBuffer;
-    public byte[] transactionId;
+    public final byte[] sessionIv;
+    public final byte[] sessionKeyBuffer;
+    public byte[] nsuRede;
+    public static byte remainingCommands;
+    public static byte statusFlag;
+    public static final byte[] sectorKeyA = new byte[16];
+    public static final byte[] sectorKeyB = new byte[16];
+    public final byte[] cardKey = new byte[16];
+    public ResultCallback resultCallback;
 
     public NFC_activity() {
         // The result callback has to be registered while the activity is being constructed, before
         // it starts.
         registerForActivityResult(new ActivityLauncher(), new ResultCallback(1, this));
         mode = "S";
-        message = "";
+        lastMessage = "";
         handler = null;
-        requestBuffer = new byte[24];
-        responseBuffer = new byte[24];
-        transactionId = new byte[16];
+        sessionIv = new byte[24];
+        sessionKeyBuffer = new byte[24];
+        nsuRede = new byte[16];
     }
 
-    public static byte executeCommands() {
+    public static byte nextPendingIndex() {
         int i = 0;
         while (i < commands.size()) {
             commands.get(i).result = commands.get(i).initialResult;
@@ -124,9 +128,9 @@ public class NFC_activity extends AppCompatActivity {
         return (byte) i;
     }
 
-    public static void parseCommands(ArrayList<ResponseField> list) {
+    public static void parseCommands(ArrayList<TlvEntry> list) {
         commands.clear();
-        byte[] countData = list.get(5).data;
+        byte[] countData = list.get(5).value;
         // The count is a signed byte. Above 34 the command list stays cleared and parsing stops.
         // Negative values pass this check and the loop runs zero times.
         if ((commandCount = countData[0]) > 34) {
@@ -137,7 +141,7 @@ public class NFC_activity extends AppCompatActivity {
             // command, then the result after the last pair. Example: count 3 uses headers 6, 8,
             // 10, data 7, 9, 11 and result 12.
             int offset = i * 2;
-            byte[] header = list.get(offset + 6).data;
+            byte[] header = list.get(offset + 6).value;
             String headerText = new String(header);
             // The header holds six '|'-separated integers and only the 1st, 2nd and 4th are kept.
             // The others are still parsed, so a non-numeric token throws NumberFormatException and
@@ -154,19 +158,24 @@ public class NFC_activity extends AppCompatActivity {
             Integer.valueOf(tokenizer.nextToken());
             int dataIndex = offset + 7;
             short length = list.get(dataIndex).length;
-            command.data = list.get(dataIndex).data;
+            command.data = list.get(dataIndex).value;
             commands.add(command);
         }
-        // For any other status, operationResult keeps whatever value it had before.
-        if (operationStatus.equalsIgnoreCase("CONTINUA_OPERACAO_ESCRITA") || operationStatus.equalsIgnoreCase("OPERACAO_CONCLUIDA")) {
-            byte[] resultData = list.get(commandCount * 2 + 6).data;
-            operationResult = new String(resultData);
+        // For any other status, pendingAction keeps whatever value it had before.
+        if (operationState.equalsIgnoreCase("CONTINUA_OPERACAO_ESCRITA") || operationState.equalsIgnoreCase("OPERACAO_CONCLUIDA")) {
+            byte[] resultData = list.get(commandCount * 2 + 6).value;
+            pendingAction = new String(resultData);
         }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // The fields under the names this method uses.
+        TransitCard card = rechargeSession;
+        TextView statusText = resultText;
+        TextView cardText = cardStatusText;
+        byte[] transactionId = nsuRede;
         // 0 is RESULT_CANCELED and is ignored for both request codes.
         if (resultCode == 0) {
             return;
@@ -180,7 +189,7 @@ public class NFC_activity extends AppCompatActivity {
                 // This needs a stored Recarga with this transactionId; findFirst returning null
                 // would throw on the next line. The write result becomes the record's status
                 // before any message is shown.
-                Query query = RecargaCertaApp.recargaBox.query(new ByteArrayCondition(EntityProperties.transactionId, transactionId)).build();
+                Query query = RecargaCertaApp.recargaBox.query(EntityProperties.nsuRede.equal(transactionId)).build();
                 Recarga recarga = (Recarga) query.findFirst();
                 recarga.status = writeResult;
                 RecargaCertaApp.recargaBox.put(recarga);
@@ -189,9 +198,9 @@ public class NFC_activity extends AppCompatActivity {
                 // operation, and 99 gets its own message.
                 if (writeResult == 0) {
                     statusText.append("\n\nRecarga gravada!");
-                    RequestBuilder request = new RequestBuilder(102);
-                    request.addBytes(AppConfig.deviceId);
-                    request.addBytes(AppConfig.sessionId);
+                    CommandBuffer request = new CommandBuffer(102);
+                    request.addBytes(AppConfig.clientId);
+                    request.addBytes(AppConfig.sessionKey);
                     request.addBytes(transactionId);
                     byte[] zero = {(byte) 0};
                     request.addBytes(zero);
@@ -199,7 +208,7 @@ public class NFC_activity extends AppCompatActivity {
                     byte[] confirmation = request.build();
                     new SendTask(confirmation, 10000, handler, 20, 21).execute(new Void[0]);
                 } else {
-                    inProgress = false;
+                    busy = false;
                     if (writeResult == 99) {
                         statusText.append("\n\nTransação não concluida!");
                         statusText.append("\n\nDirija-se a um posto SPTrans");
@@ -224,13 +233,14 @@ public class NFC_activity extends AppCompatActivity {
             // The first read creates the card. Later reads reuse it and parse the new blocks into
             // it.
             if (card == null) {
-                card = new TransitCard(cardIdHex, readBlocks.substring(1), AppConfig.deviceId, AppConfig.sessionId);
+                card = new TransitCard(cardIdHex, readBlocks.substring(1), AppConfig.clientId, AppConfig.sessionKey);
             } else {
-                card.blocks = readBlocks.substring(1);
-                card.parseBlocks();
+                card.dataHex = readBlocks.substring(1);
+                card.parseCardData();
             }
-            Query query = RecargaCertaApp.recargaBox.query(new CombinedCondition(EntityProperties.cardNumber.equalTo(card.cardNumber),
-                    new PropertyCondition(EntityProperties.status, 2, 0), 0)).build();
+            rechargeSession = card;
+            Query query = RecargaCertaApp.recargaBox.query(EntityProperties.numeroLogicoCartao.equal(card.serialNumber)
+                    .and(EntityProperties.status.notEqual(0))).build();
             List list = query.find();
             query.close();
             // A stored recharge matching this card number and the status condition is offered for
@@ -267,10 +277,10 @@ public class NFC_activity extends AppCompatActivity {
         protocolVersion[0] = 2;
         commands = new ArrayList<>();
         progressBar = (ProgressBar) findViewById(ViewIds.pBarNFC);
-        statusText = (TextView) findViewById(ViewIds.nfcEditText);
+        resultText = (TextView) findViewById(ViewIds.nfcEditText);
         handler = new NfcMessageHandler(this, this);
-        statusText = (TextView) findViewById(ViewIds.nfcEditText);
-        cardText = (TextView) findViewById(ViewIds.cartaoTextViewNFC);
+        resultText = (TextView) findViewById(ViewIds.nfcEditText);
+        cardStatusText = (TextView) findViewById(ViewIds.cartaoTextViewNFC);
         TextView keysText = (TextView) findViewById(ViewIds.chavesTextViewNFC);
         Button rechargeButton = (Button) findViewById(ViewIds.recharge_button_nfc);
         rechargeButton.setVisibility(View.VISIBLE);
@@ -302,6 +312,8 @@ public class NFC_activity extends AppCompatActivity {
                 parcel.readIntArray(techIds);
                 Bundle[] techExtras = parcel.createTypedArray(Bundle.CREATOR);
                 int serviceHandle = parcel.readInt();
+                // Android 15 (API 35) writes the tag's cookie after the service handle.
+                long cookie = Build.VERSION.SDK_INT >= 35 ? parcel.readLong() : 0;
                 int isMock = parcel.readInt();
                 if (isMock == 0) {
                     tagService = parcel.readStrongBinder();
@@ -354,13 +366,16 @@ public class NFC_activity extends AppCompatActivity {
                     rebuilt.writeIntArray(techIds);
                     rebuilt.writeTypedArray(techExtras, 0);
                     rebuilt.writeInt(serviceHandle);
+                    if (Build.VERSION.SDK_INT >= 35) {
+                        rebuilt.writeLong(cookie);
+                    }
                     rebuilt.writeInt(isMock);
                     if (isMock == 0) {
                         rebuilt.writeStrongBinder(tagService);
                     }
                     rebuilt.setDataPosition(0);
                     // From here on the rebuilt tag replaces the one from the intent, including the
-                    // copy stored in Common.tag.
+                    // copy stored in Common.currentTag.
                     tag = Tag.CREATOR.createFromParcel(rebuilt);
                     rebuilt.recycle();
                 }
@@ -368,7 +383,7 @@ public class NFC_activity extends AppCompatActivity {
             if (tag == null) {
                 return;
             }
-            Common.tag = tag;
+            Common.currentTag = tag;
             tag.getId();
             // Card id is the tag id in reversed byte order
             byte[] idBytes = cardId;
@@ -382,8 +397,8 @@ public class NFC_activity extends AppCompatActivity {
             ((ImageView) findViewById(ViewIds.imageViewNFC)).setImageResource(DrawableIds.bilhete_unico);
             // A new request 11 is only sent while no other request is flagged as in progress.
             if (!AppConfig.requestInProgress) {
-                RequestBuilder request = new RequestBuilder(11);
-                request.addBytes(AppConfig.deviceId);
+                CommandBuffer request = new CommandBuffer(11);
+                request.addBytes(AppConfig.clientId);
                 Time time = new Time(Time.getCurrentTimezone());
                 time.setToNow();
                 // Time.month is zero-based, hence +1, and year-2000 leaves two digits. Example:
@@ -413,17 +428,27 @@ public class NFC_activity extends AppCompatActivity {
         return true;
     }
 
+    /** The Activity Result API's registration, which this build's androidx.activity (1.0.0) lacks. */
+    public final void registerForActivityResult(ActivityLauncher launcher, ResultCallback callback) {
+        resultCallback = callback;
+    }
+
+    /** Ends the server-driven write with the recharge's confirmation: 0 written, 1 cancelled. */
+    public final void finishTransaction(int result) {
+        new SendTask(rechargeSession.buildDigest(result), 40000, handler, 20, 21).execute(new Void[0]);
+    }
+
     public final void sendCardCommand(int index) {
-        byte[] command = card.buildCommand(index);
+        byte[] command = rechargeSession.buildDigest(index);
         new SendTask(command, 40000, handler, 20, 21).execute(new Void[0]);
     }
 
     /**
-     * This matches sendCommandResults except for request type 404 and handler messages 41/42.
+     * This matches sendReadResult except for request type 404 and handler messages 41/42.
      */
-    public final void sendFinalCommandResults() {
-        RequestBuilder request = new RequestBuilder(404);
-        request.addBytes(AppConfig.deviceId);
+    public final void sendWriteResult() {
+        CommandBuffer request = new CommandBuffer(404);
+        request.addBytes(AppConfig.clientId);
         request.addBytes(sessionToken);
         request.addBytes(new byte[]{commandCount});
         // Each command up to commandCount gets exactly one entry. The executed ones report success
@@ -446,9 +471,9 @@ public class NFC_activity extends AppCompatActivity {
         new SendTask(payload, 40000, handler, 41, 42).execute(new Void[0]);
     }
 
-    public final void sendCommandResults() {
-        RequestBuilder request = new RequestBuilder(402);
-        request.addBytes(AppConfig.deviceId);
+    public final void sendReadResult() {
+        CommandBuffer request = new CommandBuffer(402);
+        request.addBytes(AppConfig.clientId);
         request.addBytes(sessionToken);
         request.addBytes(new byte[]{commandCount});
         for (int i = 0; i < executedCount; i++) {
@@ -469,13 +494,15 @@ public class NFC_activity extends AppCompatActivity {
         new SendTask(payload, 40000, handler, 35, 36).execute(new Void[0]);
     }
 
-    public final void processCardData(ArrayList<ResponseField> list) {
-        byte responseStatus = list.get(5).data[0];
-        byte[] numberBytes = list.get(6).data;
-        card.cardNumber = ByteUtils.toInt(0, numberBytes);
-        byte cardType = list.get(7).data[0];
+    public final void showOperationResult(ArrayList<TlvEntry> list) {
+        TransitCard card = rechargeSession;
+        TextView statusText = resultText;
+        byte responseStatus = list.get(5).value[0];
+        byte[] numberBytes = list.get(6).value;
+        card.serialNumber = ByteUtils.toInt(0, numberBytes);
+        byte cardType = list.get(7).value[0];
         card.cardType = cardType;
-        String vcText = new String(list.get(8).data);
+        String vcText = new String(list.get(8).value);
         StringTokenizer vcTokenizer = new StringTokenizer(vcText, "|");
         int vcTotal = 0;
         try {
@@ -496,7 +523,7 @@ public class NFC_activity extends AppCompatActivity {
         statusText.setText("Saldo das Carteiras\n\n");
         String vcLine = String.format("VC: R$ %d,%02d", Integer.valueOf(vcTotal / 100), Integer.valueOf(vcTotal % 100));
         statusText.append(vcLine);
-        String vtText = new String(list.get(9).data);
+        String vtText = new String(list.get(9).value);
         StringTokenizer vtTokenizer = new StringTokenizer(vtText, "|");
         int vtTotal = 0;
         try {
@@ -513,7 +540,7 @@ public class NFC_activity extends AppCompatActivity {
         } catch (Exception e) {}
         String vtLine = String.format("\nVT: R$ %d,%02d", Integer.valueOf(vtTotal / 100), Integer.valueOf(vtTotal % 100));
         statusText.append(vtLine);
-        String veText = new String(list.get(10).data);
+        String veText = new String(list.get(10).value);
         StringTokenizer veTokenizer = new StringTokenizer(veText, "|");
         int veTotal = 0;
         try {
@@ -531,7 +558,7 @@ public class NFC_activity extends AppCompatActivity {
         String veLine = String.format("\nVE: R$ %d,%02d", Integer.valueOf(veTotal / 100), Integer.valueOf(veTotal % 100));
         statusText.append(veLine);
         new ArrayList<>();
-        String quotaText = new String(list.get(11).data);
+        String quotaText = new String(list.get(11).value);
         StringTokenizer quotaTokenizer = new StringTokenizer(quotaText, "|");
         try {
             while (quotaTokenizer.hasMoreElements()) {
@@ -548,15 +575,15 @@ public class NFC_activity extends AppCompatActivity {
             }
         } catch (Exception e) {}
         statusText.append("\n\nConsultando Recarga. Aguarde...");
-        byte layout = list.get(12).data[0];
+        byte layout = list.get(12).value[0];
         // Layout 13 copies fields 13 to 25 and layout 7 copies fields 13 to 19. Any other layout
         // returns here, so request 101 is never sent.
         if (layout == 13) {
             // In layout 13, sectorData offsets 0 and 16 are written twice, first by fields 14 and
             // 13, then again by 23 and 24. The later copies win, so the order matters.
-            System.arraycopy(list.get(13).data, 0, card.sectorData, 16, list.get(13).length);
-            System.arraycopy(list.get(14).data, 0, card.sectorData, 0, list.get(14).length);
-            System.arraycopy(list.get(15).data, 0, card.headerData, 0, list.get(15).length);
+            System.arraycopy(list.get(13).value, 0, card.sectorData, 16, list.get(13).length);
+            System.arraycopy(list.get(14).value, 0, card.sectorData, 0, list.get(14).length);
+            System.arraycopy(list.get(15).value, 0, card.headerData, 0, list.get(15).length);
             // Card type 51, 75, 76, 86 or 120 gives version "05", 52 or 74 gives "04", and any
             // other type gives "03". The layout 7 branch repeats this mapping and must be kept the
             // same.
@@ -584,24 +611,24 @@ public class NFC_activity extends AppCompatActivity {
             } else {
                 card.cardVersion = "05";
             }
-            System.arraycopy(list.get(16).data, 0, card.walletData, 0, list.get(16).length);
-            System.arraycopy(list.get(17).data, 0, card.tailData, 0, list.get(17).length);
-            System.arraycopy(list.get(18).data, 0, card.keyData, 16, list.get(18).length);
-            System.arraycopy(list.get(19).data, 0, card.keyData, 0, list.get(19).length);
-            System.arraycopy(list.get(20).data, 0, card.sectorData, 48, list.get(20).length);
-            System.arraycopy(list.get(21).data, 0, card.sectorData, 32, list.get(21).length);
-            System.arraycopy(list.get(22).data, 0, card.extraData, 0, list.get(22).length);
-            System.arraycopy(list.get(23).data, 0, card.sectorData, 0, list.get(23).length);
-            System.arraycopy(list.get(24).data, 0, card.sectorData, 16, list.get(24).length);
-            System.arraycopy(list.get(25).data, 0, card.recordData, 0, list.get(25).length);
+            System.arraycopy(list.get(16).value, 0, card.walletData, 0, list.get(16).length);
+            System.arraycopy(list.get(17).value, 0, card.tailData, 0, list.get(17).length);
+            System.arraycopy(list.get(18).value, 0, card.keyData, 16, list.get(18).length);
+            System.arraycopy(list.get(19).value, 0, card.keyData, 0, list.get(19).length);
+            System.arraycopy(list.get(20).value, 0, card.sectorData, 48, list.get(20).length);
+            System.arraycopy(list.get(21).value, 0, card.sectorData, 32, list.get(21).length);
+            System.arraycopy(list.get(22).value, 0, card.extraData, 0, list.get(22).length);
+            System.arraycopy(list.get(23).value, 0, card.sectorData, 0, list.get(23).length);
+            System.arraycopy(list.get(24).value, 0, card.sectorData, 16, list.get(24).length);
+            System.arraycopy(list.get(25).value, 0, card.recordData, 0, list.get(25).length);
         } else {
             if (layout != 7) {
                 return;
             }
-            System.arraycopy(list.get(13).data, 0, card.recordData, 0, list.get(13).length);
-            System.arraycopy(list.get(14).data, 0, card.sectorData, 48, list.get(14).length);
-            System.arraycopy(list.get(15).data, 0, card.headerData, 0, list.get(15).length);
-            System.arraycopy(list.get(16).data, 0, card.sectorData, 32, list.get(16).length);
+            System.arraycopy(list.get(13).value, 0, card.recordData, 0, list.get(13).length);
+            System.arraycopy(list.get(14).value, 0, card.sectorData, 48, list.get(14).length);
+            System.arraycopy(list.get(15).value, 0, card.headerData, 0, list.get(15).length);
+            System.arraycopy(list.get(16).value, 0, card.sectorData, 32, list.get(16).length);
             if (cardType != 51) {
                 if (cardType != 52) {
                     if (cardType == 86 || cardType == 120) {
@@ -626,22 +653,22 @@ public class NFC_activity extends AppCompatActivity {
             } else {
                 card.cardVersion = "05";
             }
-            System.arraycopy(list.get(17).data, 0, card.sectorData, 0, list.get(17).length);
-            System.arraycopy(list.get(18).data, 0, card.sectorData, 16, list.get(18).length);
-            System.arraycopy(list.get(19).data, 0, card.tailData, 0, list.get(19).length);
+            System.arraycopy(list.get(17).value, 0, card.sectorData, 0, list.get(17).length);
+            System.arraycopy(list.get(18).value, 0, card.sectorData, 16, list.get(18).length);
+            System.arraycopy(list.get(19).value, 0, card.tailData, 0, list.get(19).length);
         }
         card.value = "0";
         card.operationCode = "10";
-        byte[] deviceId = AppConfig.deviceId;
+        byte[] deviceId = AppConfig.clientId;
         System.arraycopy(deviceId, 0, card.deviceId, 0, deviceId.length);
-        byte[] sessionId = AppConfig.sessionId;
+        byte[] sessionId = AppConfig.sessionKey;
         System.arraycopy(sessionId, 0, card.sessionId, 0, sessionId.length);
-        RequestBuilder request = new RequestBuilder(101);
-        request.addBytes(AppConfig.deviceId);
-        request.addBytes(AppConfig.sessionId);
+        CommandBuffer request = new CommandBuffer(101);
+        request.addBytes(AppConfig.clientId);
+        request.addBytes(AppConfig.sessionKey);
         // Values are zero-padded: card number 12345 becomes "0000012345" and card type 51 becomes
         // "051".
-        request.addBytes(String.format("%010d", Integer.valueOf(card.cardNumber)).getBytes());
+        request.addBytes(String.format("%010d", Integer.valueOf(card.serialNumber)).getBytes());
         request.addBytes(String.format("%03d", Integer.valueOf(card.cardType)).getBytes());
         request.addBytes(card.cardVersion.getBytes());
         request.addBytes(card.operationCode.getBytes());

@@ -26,7 +26,7 @@ import unnamed.LayoutIds;
 import unnamed.MaskIconCallback;
 import unnamed.MaskListener;
 import unnamed.MessageHandler;
-import unnamed.RequestBuilder;
+import unnamed.CommandBuffer;
 import unnamed.SendTask;
 import unnamed.ViewIds;
 
@@ -54,6 +54,10 @@ public class ObterCelularActivity extends AppCompatActivity {
     public SharedPreferences preferences;
 
     public int valorSelecionado = 0;
+
+    /** The values on sale (request 106): how many, and the group of their buttons. */
+    public int selectedIndex = 0;
+    public RadioGroup radioGroup;
 
     public MessageHandler callbackHelper = null;
 
@@ -173,11 +177,11 @@ public class ObterCelularActivity extends AppCompatActivity {
         {
             // An unregistered user first sends request 11; a registered one goes straight to the
             // phone query.
-            if(!AppConfig.isRegistered)
+            if(!AppConfig.signedOn)
             {
-                RequestBuilder request = new RequestBuilder(11);
+                CommandBuffer request = new CommandBuffer(11);
 
-                request.b(AppConfig.userId);
+                request.b(AppConfig.clientId);
 
                 Time today = new Time(Time.getCurrentTimezone());
                 today.setToNow();
@@ -232,8 +236,8 @@ public class ObterCelularActivity extends AppCompatActivity {
         if(celular.length() == 0)
             return;
 
-        RequestBuilder request = new RequestBuilder(106);
-        request.b(AppConfig.userId);
+        CommandBuffer request = new CommandBuffer(106);
+        request.b(AppConfig.clientId);
         request.b(AppConfig.sessionKey);
         request.a(celular);
         request.a(this.operadoraCelular);

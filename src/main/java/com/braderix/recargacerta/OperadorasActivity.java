@@ -58,8 +58,8 @@ public class OperadorasActivity extends AppCompatActivity {
         // The header takes list position 0, so click positions run one ahead of the data index.
         list.addHeaderView(header);
 
-        // Clicks are handled by ListItemClickListener in mode 5.
-        list.setOnItemClickListener(new ListItemClickListener(this, 5));
+        // Clicks are handled by CartaoItemClickListener in mode 5.
+        list.setOnItemClickListener(new CartaoItemClickListener(this, 5));
     }
 
     @Override

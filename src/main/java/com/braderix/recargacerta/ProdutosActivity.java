@@ -109,7 +109,7 @@ public class ProdutosActivity extends AppCompatActivity {
         list.addHeaderView(header);
 
         // The header sits at position 0 here too.
-        list.setOnItemClickListener(new ListItemClickListener(this, 6));
+        list.setOnItemClickListener(new CartaoItemClickListener(this, 6));
     }
 
     @Override

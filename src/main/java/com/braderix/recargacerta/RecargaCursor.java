@@ -3,6 +3,8 @@ package com.braderix.recargacerta;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import unnamed.EntityProperties;
 
@@ -16,7 +18,7 @@ public final class RecargaCursor extends Cursor<Recarga> {
     }
 
     @Override
-    public final long a(Object entity) {
+    public final long put(Recarga entity) {
         Recarga recarga = (Recarga) entity;
         String cmdGravacao = recarga.cmdGravacao;
         // A null string or array passes property id 0, so that slot carries no value.
@@ -38,4 +40,22 @@ public final class RecargaCursor extends Cursor<Recarga> {
     public static final int numeroLogicoCartaoId = 3;
     public static final int nsuRedeId = 4;
     public static final int statusId = 5;
+
+    @Override
+    protected long getId(Recarga entity) {
+        return entity.id;
+    }
+
+    /** Makes this cursor for the store and reads an entity's id. */
+    public static final class Factory implements CursorFactory<Recarga>, IdGetter<Recarga> {
+        @Override
+        public Cursor<Recarga> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new RecargaCursor(tx, cursor, boxStore);
+        }
+
+        @Override
+        public long getId(Recarga entity) {
+            return entity.id;
+        }
+    }
 }

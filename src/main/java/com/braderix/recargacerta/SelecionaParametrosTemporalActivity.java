@@ -17,7 +17,6 @@ import io.objectbox.query.Query;
 import unnamed.ActivityClickListener;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
-import unnamed.QueryOperation;
 import unnamed.ValorTextWatcher;
 import unnamed.ViewIds;
 
@@ -70,22 +69,18 @@ public class SelecionaParametrosTemporalActivity extends AppCompatActivity {
         qtdeCotasInput.setText("1");
         qtdeCotasInput.addTextChangedListener(new ValorTextWatcher(this, qtdeCotasInput));
 
-        Query query = RecargaCertaApp.tarifasBox.e().a();
-        // Throws before the query runs when f is set.
-        if (query.f != null) {
-            throw new UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.");
-        }
-        TarifasSPTrans tarifas = (TarifasSPTrans) query.a(new QueryOperation(query, 2));
+        Query query = RecargaCertaApp.tarifasBox.query().build();
+        TarifasSPTrans tarifas = (TarifasSPTrans) query.findFirst();
         // The query is closed right after the single read.
         query.close();
 
         // Filled from CartoesActivity statics in the same [modal][periodo] layout.
-        cotasIds[0][0] = CartoesActivity.maxInteger;
-        cotasIds[0][1] = CartoesActivity.idCelular;
-        cotasIds[1][0] = CartoesActivity.codigoValor;
-        cotasIds[1][1] = CartoesActivity.modo;
-        cotasIds[2][0] = CartoesActivity.cartaoECarregaTemSenha;
-        cotasIds[2][1] = CartoesActivity.cartaoECarregaQtdeTentativas;
+        cotasIds[0][0] = CartoesActivity.cotaLimit;
+        cotasIds[0][1] = CartoesActivity.availableCotas;
+        cotasIds[1][0] = CartoesActivity.baseFare;
+        cotasIds[1][1] = CartoesActivity.ticketCode;
+        cotasIds[2][0] = CartoesActivity.codePrefix;
+        cotasIds[2][1] = CartoesActivity.maxAttempts;
 
         switch(tipoCartao)
         {

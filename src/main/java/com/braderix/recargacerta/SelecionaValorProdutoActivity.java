@@ -69,7 +69,7 @@ public class SelecionaValorProdutoActivity extends AppCompatActivity {
         callback = new MessageHandler(this, this);
 
 
-        if(AppConfig.hasSessionKey){
+        if(AppConfig.signedOn){
             sendRechargeRequest();
 
         }else{
@@ -77,7 +77,7 @@ public class SelecionaValorProdutoActivity extends AppCompatActivity {
             CommandBuffer sb = new CommandBuffer(11);
 
 
-            sb.addBytes(AppConfig.sessionKey);
+            sb.addBytes(AppConfig.clientId);
 
 
             Time time = new Time(Time.getCurrentTimezone());
@@ -123,11 +123,11 @@ public class SelecionaValorProdutoActivity extends AppCompatActivity {
 
 
     public final void sendRechargeRequest(){
-        // Field order is session key, session token, phone number, product.
+        // Field order is client id, session key, phone number, product.
         CommandBuffer sb = new CommandBuffer(106);
 
+        sb.addBytes(AppConfig.clientId);
         sb.addBytes(AppConfig.sessionKey);
-        sb.addBytes(AppConfig.sessionToken);
         sb.addString(nroCelular);
         sb.addString(produto);
 

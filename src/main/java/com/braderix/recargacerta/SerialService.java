@@ -13,6 +13,7 @@ import unnamed.SerialDataTask;
 import unnamed.SerialErrorTask;
 import unnamed.SerialEvent;
 import unnamed.SerialListener;
+import unnamed.SerialSocket;
 import unnamed.TagJob;
 
 /**
@@ -32,6 +33,7 @@ public class SerialService extends Service implements SerialListener {
     public String deviceAddress;
     public SerialListener listener;
     public boolean connected;
+    public SerialSocket socket;
 
 
     /**
@@ -70,6 +72,38 @@ public class SerialService extends Service implements SerialListener {
 
     }
 
+
+    /** Connects through socket; connected is set as it starts, so the socket's events are taken. */
+    public final void connect(SerialSocket socket) {
+        connected = true;
+        this.socket = socket;
+        socket.connect(this);
+    }
+
+    public final void disconnect() {
+        connected = false;
+        if (socket != null) {
+            socket.disconnect();
+            socket = null;
+        }
+    }
+
+    public final void write(byte[] data) {
+        socket.write(data);
+    }
+
+    /** Events go to listener from now on, starting with those kept while none was attached. */
+    public final synchronized void attach(SerialListener listener) {
+        this.listener = listener;
+        for (SerialEvent event : pendingEvents) {
+            event.deliver(listener);
+        }
+        pendingEvents.clear();
+    }
+
+    public final synchronized void detach() {
+        listener = null;
+    }
 
     /**
      * SerialListener

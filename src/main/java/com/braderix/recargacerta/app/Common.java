@@ -40,7 +40,7 @@ public class Common extends Application {
      * The mask stops sign extension, so byte -1 becomes "FF" rather than "FFFFFFFF". Null input
      * gives "".
      */
-    public static String toHexString(byte[] bArray) {
+    public static String toHex(byte[] bArray) {
         StringBuilder sb = new StringBuilder();
         if (bArray != null) {
             for (byte b : bArray) {
@@ -55,7 +55,7 @@ public class Common extends Application {
      * constructor RuntimeException, a failed connect, or a session left unconnected, which is
      * closed first.
      */
-    public static NfcSession connectMifare() {
+    public static NfcSession getNfcSession() {
         Tag tag = currentTag;
         if (tag != null) {
             NfcSession helper = null;

@@ -12,6 +12,7 @@ import com.braderix.recargacerta.Compra;
 import com.braderix.recargacerta.Recarga;
 import com.braderix.recargacerta.TarifasSPTrans;
 import com.braderix.recargacerta.requests.RequestBase;
+import com.braderix.recargacerta.requests.TelefoneRecargaUsuarioDTO;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -30,31 +31,36 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
 import unnamed.AppInitializer;
-import unnamed.BoxStore2;
+import io.objectbox.Box;
 import unnamed.BoxStoreBuilder;
 import unnamed.BufferBuilder;
 import unnamed.ConverterBoolean;
-import unnamed.ConverterDate;
+import unnamed.CompraEntity;
 import unnamed.EntityBuilder;
 import unnamed.EntityProperties;
+import unnamed.EventSource;
 import unnamed.InitTask;
 import unnamed.ModelBuilder;
 import unnamed.ModelStructs;
 import unnamed.NotificationChannelFactory;
 import unnamed.PropertyBuilder;
-import unnamed.QueryCondition;
+import unnamed.CartaoTransporteEntityInfo;
 import unnamed.ResourceStringsRes;
 
 public class RecargaCertaApp extends MultiDexApplication {
     public static AppInitializer appInitializer;
     public static BoxStore boxStore;
-    public static BoxStore2 cartaoBox;
-    public static BoxStore2 compraBox;
-    public static BoxStore2 recargaBox;
-    public static BoxStore2 tarifasBox;
+    public static Box<CartaoTransporte> cartaoBox;
+    public static Box<Compra> compraBox;
+    public static Box<Recarga> recargaBox;
+    public static Box<TarifasSPTrans> tarifasBox;
+    /** The app's event source: the background job posts here what its observers show. */
+    public static final EventSource observable = new EventSource();
     public static NotificationChannel notificationChannel;
     public List cartoesCache;
     public List comprasCache;
+    /** The logged-in user's phones, filled at login; null before it. */
+    public List<TelefoneRecargaUsuarioDTO> listaTelRecUsuario;
 
     /**
      * Any failure, whether an HTTP error status, I/O or conversion, is swallowed and returns null.
@@ -229,11 +235,11 @@ public class RecargaCertaApp extends MultiDexApplication {
 
         BoxStoreBuilder storeBuilder = new BoxStoreBuilder(schemaBytes);
 
-        QueryCondition queryCondition = QueryCondition.INSTANCE;
+        CartaoTransporteEntityInfo queryCondition = CartaoTransporteEntityInfo.INSTANCE;
         // Four entries are registered to match the four boxes opened below.
         ArrayList arrayList = storeBuilder.entityInfos;
         arrayList.add(queryCondition);
-        arrayList.add(ConverterDate.INSTANCE);
+        arrayList.add(CompraEntity.entityInfo);
         arrayList.add(EntityProperties.INSTANCE);
         arrayList.add(ConverterBoolean.INSTANCE);
         Object context;
@@ -281,13 +287,13 @@ public class RecargaCertaApp extends MultiDexApplication {
             File file2 = storeBuilder.baseDirectory;
             storeBuilder.directory = file2 != null ? new File(file2, "objectbox") : new File("objectbox");
         }
-        boxStore = new BoxStore(storeBuilder);
+        boxStore = storeBuilder.build();
         cartaoBox = boxStore.boxFor(CartaoTransporte.class);
         compraBox = boxStore.boxFor(Compra.class);
         recargaBox = boxStore.boxFor(Recarga.class);
         tarifasBox = boxStore.boxFor(TarifasSPTrans.class);
         Query query = tarifasBox.query().build();
-        List data = query.b();
+        List data = query.find();
         query.close();
         // The fare defaults are seeded only into an empty box. Later launches keep whatever row is
         // stored.

@@ -23,12 +23,11 @@ import java.io.IOException;
 
 import unnamed.BarcodeTrackerFactory;
 import unnamed.CaptureFinisher;
-import unnamed.ContextPermissions;
-import unnamed.DetectorCameraSource;
-import unnamed.FrameProcessor;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.vision.CameraSource;
 import unnamed.LayoutIds;
 import unnamed.PermissionDialogListener;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.RationaleChecker;
 import unnamed.ResourceStringsRes;
 import unnamed.SdkChecks;
@@ -40,31 +39,30 @@ import unnamed.ViewIds;
  */
 public final class BarcodeCaptureActivity extends AppCompatActivity implements CaptureFinisher {
     public CameraSourcePreview preview;
-    public DetectorCameraSource cameraSource;
+    public CameraSource cameraSource;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.barcode_capture);
-        p().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Conectar terminal");
 
         this.preview = (CameraSourcePreview)this.findViewById(ViewIds.preview);
         // If permission is already granted, the camera source is built here. Otherwise startCamera
         // runs only from onRequestPermissionsResult.
-        int rc = ContextPermissions.check(this, Manifest.permission.CAMERA);
+        int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             this.startCamera();
         } else {
             Log.w("Barcode-reader", "Camera permission is not granted. Requesting permission");
             final String[] permissions = new String[]{Manifest.permission.CAMERA};
-            int requesterState = PermissionRequester.state;
             // Request directly unless a rationale should be shown first
             if (!SdkChecks.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.CAMERA)
                     || !RationaleChecker.shouldShowRationale(this, Manifest.permission.CAMERA)) {
                 // Request code 2 must match the check in onRequestPermissionsResult, or a grant is
                 // logged as unexpected and ignored.
-                PermissionRequester.requestPermissions(this, permissions, 2);
+                ActivityCompat.requestPermissions(this, permissions, 2);
             }
         }
     }
@@ -89,26 +87,22 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Context appContext = this.getApplicationContext();
-        DetectorCameraSource result = new DetectorCameraSource();
+        CameraSource.Builder result = new CameraSource.Builder(appContext, barcodeDetector);
         if (appContext == null) {
             throw new IllegalArgumentException("No context supplied.");
         }
-        result.context = appContext;
-        result.facing = 0;
+        result.setFacing(0);
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         // Each dimension must be 1 to 1000000 pixels: 1080x2400 passes, while 0x2400 throws.
         if (width <= 0 || width > 1000000 || height <= 0 || height > 1000000) {
             throw new IllegalArgumentException("Invalid preview size: " + width + "x" + height);
         }
-        result.previewWidth = width;
-        result.previewHeight = height;
-        result.fps = 24.0F;
-        result.focusMode = "continuous-picture";
-        result.flashMode = null;
+        result.setRequestedPreviewSize(width, height);
+        result.setRequestedFps(24.0F);
+        result.setFocusMode("continuous-picture");
         // This only prepares the source; the preview starts it in onResume.
-        result.frameProcessor = new FrameProcessor(result, barcodeDetector);
-        this.cameraSource = result;
+        this.cameraSource = result.build();
     }
 
     @Override
@@ -124,7 +118,7 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
             dlg.show();
         }
 
-        DetectorCameraSource source = this.cameraSource;
+        CameraSource source = this.cameraSource;
         if (source != null) {
             // On a start failure the source is released and dropped, so later resumes skip
             // starting it.
@@ -147,7 +141,7 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
         CameraSourcePreview cameraPreview = this.preview;
         // Pause only stops the source; it stays attached so onResume can restart it.
         if (cameraPreview != null) {
-            DetectorCameraSource source = cameraPreview.cameraSource;
+            CameraSource source = cameraPreview.cameraSource;
             if (source != null) {
                 source.stop();
             }
@@ -159,7 +153,7 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
         super.onDestroy();
         CameraSourcePreview cameraPreview = this.preview;
         if (cameraPreview != null) {
-            DetectorCameraSource source = cameraPreview.cameraSource;
+            CameraSource source = cameraPreview.cameraSource;
             // Release, then detach, so the preview never holds a released source.
             if (source != null) {
                 source.release();

@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class ResponseLoginUsuario extends ResponseBase{
 	public Long idUsuario;
+	/** The user's name, for the welcome. */
+	public String nome;
 	public String telefone;
 	public Integer ddd;
 	public List<CartaoRecargaUsuarioDTO> cartaoRecarga;

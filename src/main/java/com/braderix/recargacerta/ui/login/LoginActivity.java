@@ -35,7 +35,7 @@ import unnamed.ActivityResultHandler;
 import unnamed.CallbackRegistry;
 import unnamed.LoginCallbackHandler;
 import unnamed.ResourceStringsRes;
-import unnamed.RequestConfig;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.UnexpectedCallbackException;
 
 public class LoginActivity extends AppCompatActivity {
@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_login);
 
         ViewModelFactory factory = new ViewModelFactory(1);
-        RequestConfig viewModelProvider = new RequestConfig(this.getViewModelStore(), factory);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this.getViewModelStore(), factory);
         this.loginViewModel = (LoginViewModel) viewModelProvider.get(LoginViewModel.class);
 
         this.usernameField = (EditText) this.findViewById(ViewIds.username);
@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
         if (accessToken != null) {
             // A token still counts as valid at its exact expiry instant. This activity is not
             // finished, so setup continues and login stays underneath MainActivity.
-            if (!(new Date()).after(accessToken.expires)) {
+            if (!(new Date()).after(accessToken.getExpires())) {
                 startActivity(new Intent(this, MainActivity.class));
             }
         }

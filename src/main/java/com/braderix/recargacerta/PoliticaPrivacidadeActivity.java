@@ -1,0 +1,25 @@
+package com.braderix.recargacerta;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import unnamed.RegistrationTask;
+
+/**
+ * Shows the terms of use. Accepting them stores aceiteTermosUsoBC and goes on as the splash does
+ * once they are accepted (RegistrationTask kind 2).
+ */
+public class PoliticaPrivacidadeActivity extends Activity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_politica_privacidade);
+        setTitle(R.string.termos_uso_titulo);
+        findViewById(R.id.buttonAceitarTermos).setOnClickListener(v -> {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("aceiteTermosUsoBC", true).apply();
+            new RegistrationTask(this, 2).run();
+        });
+    }
+}

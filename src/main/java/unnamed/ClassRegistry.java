@@ -1,0 +1,5 @@
+package unnamed;
+
+/** ServerSettings' policy. */
+public class ClassRegistry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** ParserContextBase's buffer. */
+public class ConfigSettings {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A content receiver set on a view through ReceiveContentCompat. */
+public interface ContentReceiver {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds a DeserializationContext's reusable array buffer. */
+public class ContextHolder {
+    public Object buffer;
+}

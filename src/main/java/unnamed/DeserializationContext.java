@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Context of a deserialization: its switches, its errors and its reusable buffers. */
+public abstract class DeserializationContext {
+    public abstract boolean isEnabled(DeserializationFeature feature);
+
+    /** The error for a value that is not of the expected array type. */
+    public IOException B(Class<?> type) {
+        return new IOException("Can not deserialize instance of " + type.getName());
+    }
+
+    /** The error for a value that doesn't fit the type. */
+    public IOException H(Class<?> type, String value, String message) {
+        return new IOException("Can not deserialize value of " + type.getName() + " from \"" + value + "\": " + message);
+    }
+
+    /** The holder of this context's reusable buffers. */
+    public abstract ContextHolder t();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A property or JSON field name. */
+public class FieldName {
+    public String simpleName;
+}

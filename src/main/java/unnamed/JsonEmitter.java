@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The JSON writer FloatValueSerializer and ObjectIdHolder write to. */
+public interface JsonEmitter {
+    void writeFloat(float value);
+
+    boolean supportsNativeIds();
+
+    void writeNativeId(String id);
+
+    void writeFieldName(FieldName name);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tag type of EmptyMarker. */
+public interface Marker {
+}

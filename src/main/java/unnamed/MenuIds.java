@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.braderix.recargacerta.R;
+
+/**
+ * Menu resources: R.menu under the names the code uses.
+ */
+public abstract class MenuIds {
+  public static int popup_menu_action = R.menu.popup_menu_action;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a MenuHost adds and removes. */
+public interface MenuProvider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings a ParserContextBase is made with. */
+public class ParserConfig {
+}

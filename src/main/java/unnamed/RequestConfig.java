@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings an ObjectResultList is made with. */
+public class RequestConfig {
+}

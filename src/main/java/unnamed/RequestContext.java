@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Context of a BaseRequest. */
+public class RequestContext {
+}

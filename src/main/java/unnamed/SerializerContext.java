@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Context a serializer writes in. */
+public class SerializerContext {
+}

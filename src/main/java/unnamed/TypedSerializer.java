@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What TypeSerializerFactory creates. */
+public interface TypedSerializer {
+}

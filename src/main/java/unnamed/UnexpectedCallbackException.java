@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.facebook.FacebookException;
+
+public final class UnexpectedCallbackException extends FacebookException {
+
+    public UnexpectedCallbackException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A deserializer that TypeKeyMap holds as its values. */
+public abstract class ValueDeserializer {
+}

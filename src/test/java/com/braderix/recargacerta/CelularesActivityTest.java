@@ -1,0 +1,172 @@
+package com.braderix.recargacerta;
+
+import static com.braderix.recargacerta.CartoesActivityTest.await;
+import static com.braderix.recargacerta.CartoesActivityTest.back;
+import static com.braderix.recargacerta.CartoesActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.braderix.recargacerta.app.RecargaCertaApp;
+import com.braderix.recargacerta.requests.TelefoneRecargaUsuarioDTO;
+import com.braderix.recargacerta.ui.login.LoginActivity;
+import com.braderix.recargacerta.ui.login.LoginActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.BackendServer;
+import stubs.RechargeServer;
+import unnamed.AppConfig;
+
+/** Phones (from login, added, deleted, recharged) and products, up to the confirmation or the purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class CelularesActivityTest {
+    private BackendServer backend;
+    private long userId;
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendServer();
+        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        AppConfig.port = RechargeServer.start(0);
+        AppConfig.signedOn = false;
+        userId = LoginActivityTest.registerMaria();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameField.setText("maria@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("segredo1");
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        PreferenceManager.getDefaultSharedPreferences(login).edit().putString("userCelular", "11987654321").commit();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        RechargeServer.stop();
+    }
+
+    private static CelularesActivity celulares() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CelularesActivity.class).putExtra("ativacao", "");
+        return Robolectric.buildActivity(CelularesActivity.class, intent).setup().get();
+    }
+
+    private static void click(Activity screen, int list, int position) {
+        ((ListView) screen.findViewById(list)).performItemClick(null, position, 0);
+    }
+
+    /** Waits for the server's values, checks the one at position and presses the screen's button. */
+    private static void pickValue(Activity screen, Supplier<RadioGroup> values, int position, int button) throws Exception {
+        await(() -> values.get() != null);
+        values.get().check(values.get().getChildAt(position).getId());
+        screen.findViewById(button).performClick();
+    }
+
+    private List<TelefoneRecargaUsuarioDTO> phonesOnTheBackend() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.usuarios.get(userId).telefones);
+        }
+    }
+
+    @Test
+    public void phonesFromLoginAreListedAndAnAddedPhoneIsOnTheBackendUntilDeleted() throws Exception {
+        CelularesActivity activity = celulares();
+        ListView list = activity.findViewById(R.id.listaCelulares);
+        assertEquals("Vivo - 987654321", ((TextView) activity.adapter.getView(0, null, list)
+                .findViewById(R.id.lista_celulares_nrocelular)).getText().toString());
+
+        activity.findViewById(R.id.addCelular).performClick();
+        OperadorasActivity operadoras = open(activity, OperadorasActivity.class);
+        click(operadoras, R.id.listaOperadoras, 3);
+        back(activity, operadoras);
+        ObterCelularActivity numero = open(activity, ObterCelularActivity.class);
+        numero.phoneInput.setText("11912345678");
+        numero.apelidoInput.setText("Trabalho");
+        numero.findViewById(R.id.buttonProsseguir).performClick();
+        back(activity, numero);
+        assertEquals(2, activity.adapter.getCount());
+        RecargaCertaApp app = activity.app;
+        await(() -> app.listaTelRecUsuario.size() == 2);
+        TelefoneRecargaUsuarioDTO novo = phonesOnTheBackend().get(1);
+        assertEquals("Tim 912345678 " + novo.getIdTelefoneRecarga(), novo.getOperadora() + " " + novo.getTelefone()
+                + " " + app.listaTelRecUsuario.get(1).getIdTelefoneRecarga());
+
+        activity.adapter.getView(1, null, list).findViewById(R.id.deleteCelButton).performClick();
+        await(() -> phonesOnTheBackend().size() == 1);
+        assertEquals(1, phonesOnTheBackend().size() * app.listaTelRecUsuario.size() * activity.adapter.getCount());
+    }
+
+    @Test
+    public void phoneRechargePicksAServerValueInCents() throws Exception {
+        CelularesActivity activity = celulares();
+        click(activity, R.id.listaCelulares, 1);
+        SelecionaValorProdutoActivity valor = open(activity, SelecionaValorProdutoActivity.class);
+        pickValue(valor, () -> valor.radioGroup, 1, R.id.buttonValorProsseguir);
+        back(activity, valor);
+        Intent confirma = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmaCompraActivity.class.getName(), confirma.getComponent().getClassName());
+        assertEquals(1500, confirma.getIntExtra("valorCompra", 0));
+    }
+
+    /** Produtos, then the product's list, then its item, number and value: what reaches the confirmation. */
+    private static Intent buy(int produto, Class<? extends Activity> lista, int listaId, int item, int valor) throws Exception {
+        ProdutosActivity produtos = Robolectric.buildActivity(ProdutosActivity.class).setup().get();
+        click(produtos, R.id.listaProdutos, produto);
+        Activity itens = open(produtos, lista);
+        click(itens, listaId, item);
+        ObterCelularActivity numero = open(itens, ObterCelularActivity.class);
+        pickValue(numero, () -> numero.radioGroup, valor, R.id.buttonProsseguir);
+        back(itens, numero);
+        return shadowOf(itens).getNextStartedActivity();
+    }
+
+    @Test
+    public void gameAndMsOfficeItemsReachTheConfirmationWithTheChosenValue() throws Exception {
+        Intent jogo = buy(3, JogosActivity.class, R.id.listaJogos, 3, 1);
+        assertEquals(5000, jogo.getIntExtra("valorCompra", 0));
+        assertEquals("Celular: (11) 9 8765-4321\nRecarga jogos: Steam", jogo.getStringExtra("descricaoCompra"));
+        Intent office = buy(4, MSOfficeActivity.class, R.id.listaMSOffice, 1, 0);
+        assertEquals(119900, office.getIntExtra("valorCompra", 0));
+        assertTrue(office.getStringExtra("descricaoCompra").endsWith("MSOffice: Professional"));
+    }
+
+    private static void compra(String produto, int valor) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompraProdutoActivity.class)
+                .putExtra("produto", produto).putExtra("nroCelular", "11987654321").putExtra("valorCompra", valor);
+        Robolectric.buildActivity(CompraProdutoActivity.class, intent).setup();
+    }
+
+    @Test
+    public void productPurchaseGetsItsNsuAndAProductNotOnSaleIsUnavailable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelecionaValorProdutoActivity.class)
+                .putExtra("produto", "Spotify").putExtra("nroCelular", "11987654321");
+        Robolectric.buildActivity(SelecionaValorProdutoActivity.class, intent).setup();
+        await(() -> "Produto Indisponível".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Produto Indisponível", ShadowToast.getTextOfLatestToast());
+        compra("Steam", 1234);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Erro recarga Tendencia!", ShadowToast.getTextOfLatestToast());
+        AppConfig.nsu = new byte[16];
+        compra("Steam", 2000);
+        await(() -> AppConfig.nsu[0] != 0);
+        assertTrue(new String(AppConfig.nsu).matches("[0-9]{16}"));
+    }
+}

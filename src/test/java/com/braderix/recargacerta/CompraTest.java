@@ -1,0 +1,198 @@
+package com.braderix.recargacerta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.braderix.recargacerta.app.RecargaCertaApp;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.BackendPurchases;
+import stubs.BackendServer;
+import stubs.GatewayServer;
+import unnamed.AppConfig;
+import unnamed.AppInitializer;
+import unnamed.GatewayEnvironment;
+import unnamed.ResourceStringsRes;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompraTest {
+    private BackendServer backend;
+    private BackendPurchases compras;
+    private GatewayServer gateway;
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendServer();
+        compras = new BackendPurchases(backend);
+        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        gateway = new GatewayServer();
+        GatewayEnvironment.SANDBOX.url = "http://127.0.0.1:" + gateway.start(0) + "/";
+        AppInitializer.intervalo = 50;
+    }
+
+    @After
+    public void stop() {
+        BackendPurchases.valorMaximo = 100000;
+        backend.stop();
+        gateway.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Confirms a R$ 15,00 recharge (R$ 1,50 fee) of the card and waits for its PIX charge. */
+    static ConfirmaCompraActivity confirma(String cartao) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmaCompraActivity.class)
+                .putExtra("produto", "Vale comum").putExtra("valorCompra", 1500).putExtra("taxaConveniencia", 150)
+                .putExtra("numeroCartao", cartao).putExtra("descricaoCompra", "Cartão " + cartao).putExtra("CODIGO_BC", 691);
+        ConfirmaCompraActivity tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup().get();
+        waitFor(() -> tela.buttonPix.getVisibility() == View.VISIBLE);
+        return tela;
+    }
+
+    @Test
+    public void confirmingCreatesAPixChargeWhoseCodeShowsAndCopiesAndStaysWaitingUnpaid() throws Exception {
+        ConfirmaCompraActivity tela = confirma("1234567890");
+        BackendPurchases.Cobranca cobranca = compras.cobrancas.get(tela.compra.getNsuPix());
+        assertEquals(1650, cobranca.valor);
+        assertEquals(cobranca.pixCopiaCola, tela.textViewPix.getText().toString());
+
+        tela.buttonPix.performClick();
+        ClipboardManager clipboard = (ClipboardManager) tela.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(cobranca.pixCopiaCola, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Thread.sleep(300); // several polls of the background job
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Compra.STATUS_AGUARDANDO_PAGAMENTO, RecargaCertaApp.compraBox.get(tela.compra.id).getStatus());
+        assertEquals(View.VISIBLE, tela.buttonPix.getVisibility());
+
+        tela.buttonPixProsseguir.performClick();
+        assertEquals(tela.pixPagoMsg, ShadowToast.getTextOfLatestToast());
+        assertTrue(tela.isFinishing());
+    }
+
+    @Test
+    public void payingTheChargeApprovesThePurchaseOnScreenAndInMyPurchases() throws Exception {
+        ConfirmaCompraActivity tela = confirma("1234567890");
+        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
+        assertEquals(Compra.STATUS_AGUARDANDO_PAGAMENTO, ((Compra) lista.compras.get(0)).getStatus());
+
+        assertTrue(compras.pagar(tela.textViewPix.getText().toString()));
+        waitFor(() -> tela.mensagemConfirmacao.equals(tela.textViewInstrucoesPix.getText().toString()));
+        waitFor(() -> ((Compra) lista.compras.get(0)).getStatus() == Compra.STATUS_APROVADA);
+        assertEquals(View.GONE, tela.buttonPix.getVisibility());
+        Compra compra = RecargaCertaApp.compraBox.get(tela.compra.id);
+        assertEquals(Compra.STATUS_APROVADA, compra.getStatus());
+        assertNotNull(compra.getNsuCompra());
+        assertNotNull(compra.getNsuSPTrans());
+    }
+
+    @Test
+    public void aSaleSPTransRefusesFailsWithItsErrorAndOpeningItRetriesTheSale() throws Exception {
+        BackendPurchases.valorMaximo = 1000; // R$ 10,00: the R$ 15,00 credit is out of limits
+        ConfirmaCompraActivity tela = confirma("1234567890");
+        compras.pagar(tela.textViewPix.getText().toString());
+        waitFor(() -> tela.compra.getStatus() == Compra.STATUS_FALHA);
+        Compra compra = RecargaCertaApp.compraBox.get(tela.compra.id);
+        assertEquals(11, compra.getCodigoErroSPTrans());
+        assertEquals(Compra.strCodigoErroSPTrans[11], compra.getStrErroSPTrans());
+        assertEquals("Falha\n" + Compra.strCodigoErroSPTrans[11], tela.textViewInstrucoesPix.getText().toString());
+
+        // Opening a failed purchase asks the background job to check it again (status 5).
+        BackendPurchases.valorMaximo = 100000;
+        Intent intent = new Intent(tela, DetalhesCompraActivity.class).putExtra("idCompra", compra.id);
+        DetalhesCompraActivity detalhes = Robolectric.buildActivity(DetalhesCompraActivity.class, intent).setup().get();
+        waitFor(() -> detalhes.statusInput.getText().toString().equals("Crédito liberado"));
+        assertEquals(Compra.STATUS_APROVADA, RecargaCertaApp.compraBox.get(compra.id).getStatus());
+    }
+
+    @Test
+    public void openingAPurchaseShowsItsDetails() throws Exception {
+        Compra compra = new Compra();
+        compra.dataHora = new Date(0);
+        compra.setValor(1550);
+        compra.setCodigoBC(849);
+        compra.setNumeroLogico("1234567890");
+        compra.setNsuPix("42");
+        compra.setStatus(Compra.STATUS_APROVADA);
+        RecargaCertaApp.compraBox.put(compra);
+        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
+        ListView listView = lista.findViewById(ViewIds.listaCompras);
+        shadowOf(listView).performItemClick(1);
+        Intent intent = shadowOf(lista).getNextStartedActivity();
+        DetalhesCompraActivity detalhes = Robolectric.buildActivity(DetalhesCompraActivity.class, intent).setup().get();
+
+        assertEquals(detalhes.dateFormat.format(compra.dataHora) + " -  R$ 15,50\nCota mensal ônibus",
+                detalhes.descriptionInput.getText().toString());
+        assertEquals("Crédito liberado", detalhes.statusInput.getText().toString());
+        assertEquals("1234567890", detalhes.cardNumberInput.getText().toString());
+        assertEquals("42", detalhes.nsuPixView.getText().toString());
+        assertTrue(detalhes.suggestedActionView.getText().toString().startsWith("Você pode gravar a recarga"));
+    }
+
+    @Test
+    public void aValidCardIsApprovedAndAnExpiredOneDenied() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinalizarCompraActivity.class)
+                .putExtra("valorCompra", "R$ 1500");
+        FinalizarCompraActivity tela = Robolectric.buildActivity(FinalizarCompraActivity.class, intent).setup().get();
+        tela.customerNameInput.setText("Maria Silva");
+        tela.cardForm.getCardEditText().setText("4111111111111111");
+        tela.cardForm.getExpirationDateEditText().setText("1239");
+        tela.cardForm.getCvvEditText().setText("123");
+        View comprar = tela.findViewById(ViewIds.btnBuy);
+        comprar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\"Status\":\"Autorizada\""));
+
+        // Above the gateway's limit the sale is denied.
+        tela.valorCompra = "900000";
+        comprar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"ReturnCode\":\"61\""));
+
+        tela.cardForm.getExpirationDateEditText().setText("0120");
+        comprar.performClick();
+        assertEquals(tela.getString(ResourceStringsRes.favor_completar_dados), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWalletScreensOpenWithTheirTexts() {
+        CarteiraActivity carteira = Robolectric.buildActivity(CarteiraActivity.class).setup().get();
+        assertEquals("R$ 123,00", ((TextView) carteira.findViewById(ViewIds.textViewSaldoCarteira)).getText().toString());
+        assertTrue(carteira.instructionsText.getText().toString().contains("Itaú - Ag. 2222 - conta 22222-2."));
+        carteira.findViewById(ViewIds.buttonAdicionarCredito).performClick();
+        Intent intent = shadowOf(carteira).getNextStartedActivity();
+        AdicionarCreditoActivity adicionar = Robolectric.buildActivity(AdicionarCreditoActivity.class, intent).setup().get();
+        Spinner bancos = adicionar.findViewById(ViewIds.spinnerBank);
+        assertEquals(2, bancos.getCount());
+        assertEquals("Bradesco - ag. 1234 - conta 998877-1", bancos.getItemAtPosition(1));
+    }
+}
