@@ -211,11 +211,12 @@ public class BluetoothTerminalTest {
     @Test
     public void cardTakenBeforeItIsReadAsksForItAgain() throws Exception {
         BluetoothLeActivity activity = signedOn();
+        // Taken right after it is put down: the app sees "S<uid>" then "N" before it has the keys to read it.
         terminal.hold(card);
-        await(() -> status(activity).contains("Lendo o Cartão"));
         terminal.take();
-        await(() -> status(activity).equals(activity.getString(R.string.aproxime_o_cartao)));
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(activity.getString(R.string.aproxime_o_cartao), status(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageViewProduto).getVisibility());
     }
