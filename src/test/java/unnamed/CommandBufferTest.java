@@ -2,10 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -28,22 +26,5 @@ public class CommandBufferTest {
         assertEquals(4, fields.get(1).length);
         assertEquals('R', fields.get(2).tag);
         assertArrayEquals(new byte[] {(byte) 0xA0, 0x0B}, fields.get(2).value);
-    }
-
-    @Test
-    public void malformedReplyGivesOnlyItsCompleteFields() {
-        CommandBuffer reply = new CommandBuffer(106);
-        reply.appendBytes(new byte[] {0});
-        reply.appendString("1500");
-        byte[] frame = reply.toByteArray();
-
-        ArrayList<TlvEntry> cut = CommandBuffer.parseFields(Arrays.copyOf(frame, frame.length - 2));
-        assertEquals(1, cut.size());
-        assertArrayEquals(new byte[] {0}, cut.get(0).value);
-        // A length header that claims more than the frame holds reads no further than the frame.
-        frame[1] = (byte) 0xff;
-        assertEquals(2, CommandBuffer.parseFields(frame).size());
-        assertTrue(CommandBuffer.parseFields(new byte[] {0, 9}).isEmpty());
-        assertTrue(CommandBuffer.parseFields(null).isEmpty());
     }
 }

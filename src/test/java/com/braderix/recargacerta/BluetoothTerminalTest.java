@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +55,7 @@ public class BluetoothTerminalTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.port = RechargeServer.start(0);
+        Screens.rechargeServer();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
@@ -85,14 +85,6 @@ public class BluetoothTerminalTest {
         byte[] keys = new byte[24];
         for (int at = 0; at < 24; at += 6) System.arraycopy(key, 0, keys, at, 6);
         return keys;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     BluetoothLeActivity connect(String name) {

@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,7 @@ public class CadastroActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendServer();
-        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        backend = Screens.backend();
     }
 
     @After
@@ -54,7 +54,7 @@ public class CadastroActivityTest {
         assertEquals("111.444.777-35", cadastro.cpfField.getText().toString());
         cadastro.findViewById(ViewIds.buttonEnviarCadastro).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(cadastro).getNextStartedActivity().getComponent().getClassName());
-        LoginActivityTest.waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(cadastro).getString("userId", "").isEmpty());
+        await(() -> !PreferenceManager.getDefaultSharedPreferences(cadastro).getString("userId", "").isEmpty());
         BackendServer.Usuario usuario = backend.usuarioPorEmail("joao@example.com");
         assertEquals("11144477735", usuario.dados.cpf);
         assertEquals("11", usuario.dados.ddd);
@@ -65,7 +65,7 @@ public class CadastroActivityTest {
         login.usernameField.setText("joao@example.com");
         ((EditText) login.findViewById(ViewIds.password)).setText("segredo2");
         login.findViewById(ViewIds.login).performClick();
-        LoginActivityTest.waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals(MainMenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -75,12 +75,12 @@ public class CadastroActivityTest {
         CadastroActivity cadastro = fill("outra@example.com", "52998224725");
         cadastro.cpfField.requestFocus();
         cadastro.phoneField.requestFocus();
-        LoginActivityTest.waitFor(() -> "CPF já cadastrado".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "CPF já cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(cadastro.cpfField.getError());
 
         cadastro.findViewById(ViewIds.buttonEnviarCadastro).performClick();
         ShadowToast.reset();
-        LoginActivityTest.waitFor(() -> "CPF já cadastrado".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "CPF já cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.usuarios.size());
     }
 }

@@ -1,5 +1,10 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
+import static com.braderix.recargacerta.Screens.open;
+import static com.braderix.recargacerta.Screens.back;
+import static com.braderix.recargacerta.Screens.choose;
+import static com.braderix.recargacerta.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +22,6 @@ import android.widget.RadioGroup;
 
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,47 +41,12 @@ import unnamed.AppConfig;
 public class CartoesActivityTest {
     @Before
     public void startServer() throws Exception {
-        AppConfig.port = RechargeServer.start(0);
-        AppConfig.signedOn = false;
+        Screens.rechargeServer();
     }
 
     @After
     public void stopServer() {
         RechargeServer.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Starts the screen that from asked for last, with the intent it sent. */
-    static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    static void back(Activity from, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(done).getResultCode(),
-                shadowOf(done).getResultIntent());
-    }
-
-    static void choose(Activity screen, int group, int position) {
-        RadioGroup radios = screen.findViewById(group);
-        radios.check(radios.getChildAt(position).getId());
-    }
-
-    /** On the screen that from asked for: checks the option at position, goes on and hands back the result. */
-    static void pick(Activity from, Class<? extends Activity> screen, int group, int position, int button) {
-        Activity next = open(from, screen);
-        choose(next, group, position);
-        next.findViewById(button).performClick();
-        back(from, next);
     }
 
     /** The cards screen, signed on; with a card stored first, clicked in the list. */

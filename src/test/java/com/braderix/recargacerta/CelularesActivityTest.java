@@ -1,8 +1,8 @@
 package com.braderix.recargacerta;
 
-import static com.braderix.recargacerta.CartoesActivityTest.await;
-import static com.braderix.recargacerta.CartoesActivityTest.back;
-import static com.braderix.recargacerta.CartoesActivityTest.open;
+import static com.braderix.recargacerta.Screens.await;
+import static com.braderix.recargacerta.Screens.back;
+import static com.braderix.recargacerta.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +45,8 @@ public class CelularesActivityTest {
 
     @Before
     public void start() throws Exception {
-        backend = new BackendServer();
-        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
-        AppConfig.port = RechargeServer.start(0);
-        AppConfig.signedOn = false;
+        backend = Screens.backend();
+        Screens.rechargeServer();
         userId = LoginActivityTest.registerMaria();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.usernameField.setText("maria@example.com");
@@ -162,7 +160,7 @@ public class CelularesActivityTest {
         await(() -> "Produto Indisponível".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Produto Indisponível", ShadowToast.getTextOfLatestToast());
         compra("Steam", 1234);
-        await(() -> ShadowToast.shownToastCount() == 2);
+        await(() -> "Erro recarga Tendencia!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Erro recarga Tendencia!", ShadowToast.getTextOfLatestToast());
         AppConfig.nsu = new byte[16];
         compra("Steam", 2000);

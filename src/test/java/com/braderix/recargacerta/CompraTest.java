@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +45,8 @@ public class CompraTest {
 
     @Before
     public void start() throws Exception {
-        backend = new BackendServer();
+        backend = Screens.backend();
         compras = new BackendPurchases(backend);
-        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
         gateway = new GatewayServer();
         GatewayEnvironment.SANDBOX.url = "http://127.0.0.1:" + gateway.start(0) + "/";
         AppInitializer.intervalo = 50;
@@ -60,21 +59,13 @@ public class CompraTest {
         gateway.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Confirms a R$ 15,00 recharge (R$ 1,50 fee) of the card and waits for its PIX charge. */
     static ConfirmaCompraActivity confirma(String cartao) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmaCompraActivity.class)
                 .putExtra("produto", "Vale comum").putExtra("valorCompra", 1500).putExtra("taxaConveniencia", 150)
                 .putExtra("numeroCartao", cartao).putExtra("descricaoCompra", "Cartão " + cartao).putExtra("CODIGO_BC", 691);
         ConfirmaCompraActivity tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup().get();
-        waitFor(() -> tela.buttonPix.getVisibility() == View.VISIBLE);
+        await(() -> tela.buttonPix.getVisibility() == View.VISIBLE);
         return tela;
     }
 
@@ -106,8 +97,8 @@ public class CompraTest {
         assertEquals(Compra.STATUS_AGUARDANDO_PAGAMENTO, ((Compra) lista.compras.get(0)).getStatus());
 
         assertTrue(compras.pagar(tela.textViewPix.getText().toString()));
-        waitFor(() -> tela.mensagemConfirmacao.equals(tela.textViewInstrucoesPix.getText().toString()));
-        waitFor(() -> ((Compra) lista.compras.get(0)).getStatus() == Compra.STATUS_APROVADA);
+        await(() -> tela.mensagemConfirmacao.equals(tela.textViewInstrucoesPix.getText().toString()));
+        await(() -> ((Compra) lista.compras.get(0)).getStatus() == Compra.STATUS_APROVADA);
         assertEquals(View.GONE, tela.buttonPix.getVisibility());
         Compra compra = RecargaCertaApp.compraBox.get(tela.compra.id);
         assertEquals(Compra.STATUS_APROVADA, compra.getStatus());
@@ -120,7 +111,7 @@ public class CompraTest {
         BackendPurchases.valorMaximo = 1000; // R$ 10,00: the R$ 15,00 credit is out of limits
         ConfirmaCompraActivity tela = confirma("1234567890");
         compras.pagar(tela.textViewPix.getText().toString());
-        waitFor(() -> tela.compra.getStatus() == Compra.STATUS_FALHA);
+        await(() -> tela.compra.getStatus() == Compra.STATUS_FALHA);
         Compra compra = RecargaCertaApp.compraBox.get(tela.compra.id);
         assertEquals(11, compra.getCodigoErroSPTrans());
         assertEquals(Compra.strCodigoErroSPTrans[11], compra.getStrErroSPTrans());
@@ -130,7 +121,7 @@ public class CompraTest {
         BackendPurchases.valorMaximo = 100000;
         Intent intent = new Intent(tela, DetalhesCompraActivity.class).putExtra("idCompra", compra.id);
         DetalhesCompraActivity detalhes = Robolectric.buildActivity(DetalhesCompraActivity.class, intent).setup().get();
-        waitFor(() -> detalhes.statusInput.getText().toString().equals("Crédito liberado"));
+        await(() -> detalhes.statusInput.getText().toString().equals("Crédito liberado"));
         assertEquals(Compra.STATUS_APROVADA, RecargaCertaApp.compraBox.get(compra.id).getStatus());
     }
 

@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import com.braderix.recargacerta.app.Common;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,7 @@ public class NfcCardTest {
 
     @Before
     public void startServer() throws Exception {
-        AppConfig.port = RechargeServer.start(0);
+        Screens.rechargeServer();
         AppConfig.requestInProgress = false;
         byte[] readKeys = new byte[24];
         System.arraycopy(KEY_A, 0, readKeys, 6, 6);
@@ -72,13 +72,6 @@ public class NfcCardTest {
         card.setBlock(5, MifareCard.valueBlock(300, 5));
         card.setBlock(6, MifareCard.valueBlock(0, 6));
         return card;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Holds the card to the phone until NFC_activity has read it. */

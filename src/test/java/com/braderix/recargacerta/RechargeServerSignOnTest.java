@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,7 @@ import unnamed.AppConfig;
 public class RechargeServerSignOnTest {
     @Before
     public void startServer() throws Exception {
-        AppConfig.port = RechargeServer.start(0);
-        AppConfig.signedOn = false;
+        Screens.rechargeServer();
         AppConfig.sessionKey = new byte[32];
         AppConfig.signonData = null;
     }
@@ -39,13 +37,6 @@ public class RechargeServerSignOnTest {
     @After
     public void stopServer() {
         RechargeServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private CartoesActivity startCartoes() {

@@ -1,5 +1,6 @@
 package com.braderix.recargacerta.ui.login;
 
+import static com.braderix.recargacerta.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.braderix.recargacerta.Screens;
 import com.braderix.recargacerta.CadastroActivity;
 import com.braderix.recargacerta.MainActivity;
 import com.braderix.recargacerta.MainMenuActivity;
@@ -25,7 +27,6 @@ import com.braderix.recargacerta.requests.ResponseInsereUsuario;
 import com.braderix.recargacerta.requests.ResponseTelefoneRecargaUsuario;
 import com.facebook.login.LoginManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +48,7 @@ public class LoginActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendServer();
-        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        backend = Screens.backend();
     }
 
     @After
@@ -76,14 +76,6 @@ public class LoginActivityTest {
         return inserido.idUsuario;
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
-    }
-
     private static LoginActivity type(String email, String senha) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.usernameField.setText(email);
@@ -92,7 +84,7 @@ public class LoginActivityTest {
     }
 
     private static void assertReachedMenu(LoginActivity activity, long id) throws InterruptedException {
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals(MainMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(activity.getString(ResourceStringsRes.welcome) + "Maria", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(id), PreferenceManager.getDefaultSharedPreferences(activity).getString("userId", ""));
@@ -113,11 +105,11 @@ public class LoginActivityTest {
         registerMaria();
         LoginActivity activity = type("maria@example.com", "errada12");
         activity.findViewById(ViewIds.login).performClick();
-        waitFor(() -> "Senha inválida".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Senha inválida".equals(ShadowToast.getTextOfLatestToast()));
         // Done on the password field logs in as the button does
         activity.usernameField.setText("jose@example.com");
         ((EditText) activity.findViewById(ViewIds.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> "E-mail não cadastrado".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "E-mail não cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -148,7 +140,7 @@ public class LoginActivityTest {
         System.setProperty(LoginManager.ACCOUNT_PROPERTY, "ana@example.com");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.facebookLoginButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent cadastro = shadowOf(activity).getNextStartedActivity();

@@ -1,0 +1,74 @@
+package com.braderix.recargacerta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioGroup;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubs.BackendServer;
+import stubs.RechargeServer;
+import unnamed.AppConfig;
+
+/** What the tests share: the replacement servers, waiting for the app's background work, going from screen to screen. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the backend replacement and points the app at it. */
+    public static BackendServer backend() throws IOException {
+        BackendServer backend = new BackendServer();
+        AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        return backend;
+    }
+
+    /** Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on. */
+    public static void rechargeServer() throws IOException {
+        AppConfig.port = RechargeServer.start(0);
+        AppConfig.signedOn = false;
+    }
+
+    /** Runs the main looper until done holds (10 s at most) and asserts that it does. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts the screen that from asked for last, with the intent it sent. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    public static void back(Activity from, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(done).getResultCode(),
+                shadowOf(done).getResultIntent());
+    }
+
+    public static void choose(Activity screen, int group, int position) {
+        RadioGroup radios = screen.findViewById(group);
+        radios.check(radios.getChildAt(position).getId());
+    }
+
+    /** On the screen that from asked for: checks the option at position, goes on and hands back the result. */
+    public static void pick(Activity from, Class<? extends Activity> screen, int group, int position, int button) {
+        Activity next = open(from, screen);
+        choose(next, group, position);
+        next.findViewById(button).performClick();
+        back(from, next);
+    }
+}
