@@ -9,14 +9,11 @@ package stubs;
 
 import com.braderix.recargacerta.requests.CartaoRecargaUsuarioDTO;
 import com.braderix.recargacerta.requests.RequestConsultaCPFUsuario;
-import com.braderix.recargacerta.requests.RequestExcluirCartaoRecargaUsuario;
 import com.braderix.recargacerta.requests.RequestExcluirTelefoneRecargaUsuario;
-import com.braderix.recargacerta.requests.RequestInserirCartaoRecargaUsuario;
 import com.braderix.recargacerta.requests.RequestInserirUsuario;
 import com.braderix.recargacerta.requests.RequestLoginUsuario;
 import com.braderix.recargacerta.requests.RequestTelefoneRecargaUsuario;
 import com.braderix.recargacerta.requests.ResponseBase;
-import com.braderix.recargacerta.requests.ResponseCartaoRecargaUsuario;
 import com.braderix.recargacerta.requests.ResponseInsereUsuario;
 import com.braderix.recargacerta.requests.ResponseLoginUsuario;
 import com.braderix.recargacerta.requests.ResponseTelefoneRecargaUsuario;
@@ -105,32 +102,6 @@ public class BackendServer {
                 return erro(response, ITEM_NAO_ENCONTRADO, "Telefone não encontrado");
             }
             response.idTelefoneRecargaUsuario = request.idTelefoneRecargaUsuario;
-            return response;
-        });
-        route("/cartao/inserir", (body, bearer) -> {
-            RequestInserirCartaoRecargaUsuario request = parse(body, RequestInserirCartaoRecargaUsuario.class);
-            ResponseCartaoRecargaUsuario response = new ResponseCartaoRecargaUsuario();
-            Usuario usuario = usuarios.get(request.idUsuario);
-            if (usuario == null) {
-                return erro(response, USUARIO_NAO_ENCONTRADO, "Usuário não encontrado");
-            }
-            CartaoRecargaUsuarioDTO cartao = new CartaoRecargaUsuarioDTO();
-            cartao.setIdCartaoRecarga(nextId());
-            cartao.setCartao(request.cartao);
-            cartao.setOperadora(request.operadora);
-            cartao.setApelido(request.apelido);
-            usuario.cartoes.add(cartao);
-            response.idCartaoRecargaUsuario = cartao.getIdCartaoRecarga();
-            return response;
-        });
-        route("/cartao/excluir", (body, bearer) -> {
-            RequestExcluirCartaoRecargaUsuario request = parse(body, RequestExcluirCartaoRecargaUsuario.class);
-            ResponseCartaoRecargaUsuario response = new ResponseCartaoRecargaUsuario();
-            Usuario usuario = usuarios.get(request.idUsuario);
-            if (usuario == null || !usuario.cartoes.removeIf(c -> c.getIdCartaoRecarga().equals(request.idCartaoRecargaUsuario))) {
-                return erro(response, ITEM_NAO_ENCONTRADO, "Cartão não encontrado");
-            }
-            response.idCartaoRecargaUsuario = request.idCartaoRecargaUsuario;
             return response;
         });
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.braderix.recargacerta.app.Common;
+
 import java.security.SecureRandom;
 
 /** Byte helpers for the recharge-server requests and the card data. */
@@ -12,21 +14,12 @@ public final class ByteUtils {
         return bytes;
     }
 
-    /** Upper-case hex, two digits per byte. */
     public static String toHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b & 0xff));
-        }
-        return hex.toString();
+        return Common.toHex(bytes);
     }
 
     public static byte[] hexToBytes(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
+        return Common.hexToBytes(hex);
     }
 
     /** The big-endian number in bytes[offset..] (at most four bytes). */

@@ -47,8 +47,7 @@ public final class CommandBuffer {
         return frame;
     }
 
-    // The same operations under the names some callers still use (one line per call would
-    // exceed the line budget of the first commit); each only forwards.
+    // The same operations under the names the callers use; each only forwards.
     public void addBytes(byte[] value) { appendBytes(value); }
     public void putBytes(byte[] value) { appendBytes(value); }
     public void putField(byte[] value) { appendBytes(value); }

@@ -161,8 +161,8 @@ public final class MessageHandler extends Handler {
                             // Entries are "code:first-second" pairs separated by '|'.
                             StringTokenizer stringTokenizer = new StringTokenizer(limits, "|");
                             HashMap<String, String> hashMap = new HashMap<>();
-                            // For example, "691:100-500" yields valorInicial691 = 100 and
-                            // valorFinal691 = 500. A missing code, a token without ':', a
+                            // For example, "691:100-500" yields minRechargeValue = 100 and
+                            // maxRechargeValue = 500. A missing code, a token without ':', a
                             // non-numeric part or a zero first part throws and is swallowed.
                             // Limits already assigned keep their new values and the rest keep
                             // their earlier ones.

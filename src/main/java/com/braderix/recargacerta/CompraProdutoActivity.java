@@ -40,7 +40,7 @@ public class CompraProdutoActivity extends AppCompatActivity
         resultCallback = new MessageHandler(this, this);
 
         CommandBuffer request = new CommandBuffer(104);
-        // Fields go in a fixed order: header, sub-header, phone, product, value, trailer.
+        // Fields go in a fixed order: client id, session key, phone, product, value, trailer.
         request.appendField(AppConfig.clientId);
         request.appendField(AppConfig.sessionKey);
         request.appendString(nroCelular);

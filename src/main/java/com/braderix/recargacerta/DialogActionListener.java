@@ -113,7 +113,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 i.putExtra("cmdGravacao", recarga3.cmdGravacao);
 
-                // Cast to int because WriteTag reads it with getIntExtra. Any other type would
+                // Parsed to int because WriteTag reads it with getIntExtra. Any other type would
                 // fall back to 1 there.
                 i.putExtra("versaoMapaCartao", Integer.parseInt(((NFC_activity) arg1).rechargeSession.cardVersion));
 

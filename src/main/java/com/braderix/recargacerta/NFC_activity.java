@@ -428,7 +428,7 @@ public class NFC_activity extends AppCompatActivity {
         return true;
     }
 
-    /** The Activity Result API's registration, which this build's androidx.activity (1.0.0) lacks. */
+    /** Keeps the callback that the results of the activities this screen starts are handed to. */
     public final void registerForActivityResult(ActivityLauncher launcher, ResultCallback callback) {
         resultCallback = callback;
     }
@@ -439,8 +439,7 @@ public class NFC_activity extends AppCompatActivity {
     }
 
     public final void sendCardCommand(int index) {
-        byte[] command = rechargeSession.buildDigest(index);
-        new SendTask(command, 40000, handler, 20, 21).execute(new Void[0]);
+        finishTransaction(index);
     }
 
     /**

@@ -175,7 +175,7 @@ public class ObterCelularActivity extends AppCompatActivity {
 
         if(this.selecionarValorRecarga)
         {
-            // An unregistered user first sends request 11; a registered one goes straight to the
+            // Before the first sign-on the screen sends request 11; once signed on it goes straight to the
             // phone query.
             if(!AppConfig.signedOn)
             {

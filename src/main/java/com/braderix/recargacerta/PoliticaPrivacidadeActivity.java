@@ -1,8 +1,9 @@
 package com.braderix.recargacerta;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.RegistrationTask;
 
@@ -10,7 +11,7 @@ import unnamed.RegistrationTask;
  * Shows the terms of use. Accepting them stores aceiteTermosUsoBC and goes on as the splash does
  * once they are accepted (RegistrationTask kind 2).
  */
-public class PoliticaPrivacidadeActivity extends Activity {
+public class PoliticaPrivacidadeActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
