@@ -8,6 +8,8 @@
 package stubs;
 
 import com.braderix.recargacerta.requests.CartaoRecargaUsuarioDTO;
+import com.braderix.recargacerta.requests.RequestCarteiraDigital;
+import com.braderix.recargacerta.requests.ResponseCarteiraDigital;
 import com.braderix.recargacerta.requests.RequestConsultaCPFUsuario;
 import com.braderix.recargacerta.requests.RequestExcluirCartaoRecargaUsuario;
 import com.braderix.recargacerta.requests.RequestExcluirTelefoneRecargaUsuario;
@@ -24,6 +26,7 @@ import com.braderix.recargacerta.requests.ResponseUsuario;
 import com.braderix.recargacerta.requests.TelefoneRecargaUsuarioDTO;
 import com.braderix.recargacerta.requests.UsuarioDTO;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +65,8 @@ public class BackendServer {
         public final String senha;
         public final List<TelefoneRecargaUsuarioDTO> telefones = new ArrayList<>();
         public final List<CartaoRecargaUsuarioDTO> cartoes = new ArrayList<>();
+        /** Wallet balance in cents; raised only by ted. */
+        public long saldo;
 
         public Usuario(UsuarioDTO dados, String senha) {
             this.dados = dados;
@@ -92,6 +97,28 @@ public class BackendServer {
             }
             response.usuario = usuario.dados;
             return response;
+        });
+        // Wallet balance inquiry (ISO 8583 0200, processing code 310000): answered 0210 with the
+        // user's balance in cents in c4 and c39 "00", or c39 "14" (no such account).
+        route("/carteira/saldo", (body, bearer) -> {
+            RequestCarteiraDigital request = parse(body, RequestCarteiraDigital.class);
+            ResponseCarteiraDigital response = new ResponseCarteiraDigital();
+            response.messageType = "0210";
+            response.fields = request.fields;
+            Usuario usuario = usuarios.get(request.idUsuario);
+            if (usuario == null) {
+                response.fields.c39 = "14";
+                return erro(response, USUARIO_NAO_ENCONTRADO, "Usuário não encontrado");
+            }
+            response.fields.c39 = "00";
+            response.fields.c4 = String.format("%012d", usuario.saldo);
+            return response;
+        });
+        // The bank's stand-in: POST {"idUsuario": 1, "valor": 2550} tells of a TED of R$ 25,50 identified for the user.
+        route("/carteira/ted", (body, bearer) -> {
+            JsonObject ted = gson.fromJson(body, JsonObject.class);
+            return ted(ted.get("idUsuario").getAsLong(), ted.get("valor").getAsLong()) ? new ResponseBase()
+                    : erro(new ResponseBase(), USUARIO_NAO_ENCONTRADO, "Usuário não encontrado");
         });
         route("/telefone/inserir", (body, bearer) -> inserirTelefone(parse(body, RequestTelefoneRecargaUsuario.class)));
         route("/telefone/excluir", (body, bearer) -> {
@@ -175,6 +202,15 @@ public class BackendServer {
 
     private static String digits(String text) {
         return text == null ? "" : text.replaceAll("\\D", "");
+    }
+
+    /** The bank identifying a TED of valor cents to the wallet of the user: the only thing that raises a balance. */
+    public synchronized boolean ted(long idUsuario, long valor) {
+        Usuario usuario = usuarios.get(idUsuario);
+        if (usuario != null) {
+            usuario.saldo += valor;
+        }
+        return usuario != null;
     }
 
     private ResponseLoginUsuario login(RequestLoginUsuario request, boolean checkPassword) {

@@ -1,13 +1,20 @@
 package com.braderix.recargacerta;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.braderix.recargacerta.app.RecargaCertaApp;
+import com.braderix.recargacerta.requests.FieldsDTO;
+import com.braderix.recargacerta.requests.RequestCarteiraDigital;
+import com.braderix.recargacerta.requests.ResponseCarteiraDigital;
+
 import unnamed.ActivityClickListener;
+import unnamed.AppConfig;
 import unnamed.LayoutIds;
 import unnamed.StyleIds;
 import unnamed.ViewIds;
@@ -25,8 +32,21 @@ public class CarteiraActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_carteira);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textViewValorCarteira = findViewById(ViewIds.textViewSaldoCarteira);
-        String valorCarteira = "R$ 123,00";
-        textViewValorCarteira.setText(valorCarteira);
+        // Balance inquiry of the saved user in ISO 8583 terms (0200, processing code 310000), off the
+        // main thread; the answer carries the balance in cents in c4, or its message when refused.
+        new Thread(() -> {
+            String userId = PreferenceManager.getDefaultSharedPreferences(this).getString("userId", "");
+            RequestCarteiraDigital request = new RequestCarteiraDigital();
+            request.idUsuario = userId.isEmpty() ? null : Long.valueOf(userId);
+            request.messageType = "0200";
+            request.fields = new FieldsDTO();
+            request.fields.c3 = "310000";
+            ResponseCarteiraDigital response = (ResponseCarteiraDigital) RecargaCertaApp.postRequest(
+                    AppConfig.backendUrl + "carteira/saldo", request, ResponseCarteiraDigital.class);
+            String saldo = response == null ? "Sem conexão com o servidor" : !"00".equals(response.fields.c39) ? response.mensagem
+                    : String.format("R$ %d,%02d", Long.parseLong(response.fields.c4) / 100, Long.parseLong(response.fields.c4) % 100);
+            runOnUiThread(() -> textViewValorCarteira.setText(saldo));
+        }).start();
         instructionsText = (TextView) findViewById(ViewIds.textViewInstrucoesCarteira);
 
         // Scrolling movement lets the long instruction text scroll inside the view's bounds.

@@ -10,12 +10,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.braderix.recargacerta.app.RecargaCertaApp;
+import com.braderix.recargacerta.requests.RequestInserirUsuario;
+import com.braderix.recargacerta.requests.ResponseInsereUsuario;
+import com.braderix.recargacerta.ui.login.LoginActivityTest;
 
 import java.util.Date;
 
@@ -174,10 +179,29 @@ public class CompraTest {
         assertEquals(tela.getString(ResourceStringsRes.favor_completar_dados), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the wallet from the menu as the saved user and waits for the balance it shows. */
+    private static CarteiraActivity carteira(long userId, String saldo) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userId", String.valueOf(userId)).commit();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(4).performClick();
+        CarteiraActivity carteira = Screens.open(menu, CarteiraActivity.class);
+        TextView texto = carteira.findViewById(ViewIds.textViewSaldoCarteira);
+        await(() -> saldo.equals(texto.getText().toString()));
+        return carteira;
+    }
+
     @Test
-    public void theWalletScreensOpenWithTheirTexts() {
-        CarteiraActivity carteira = Robolectric.buildActivity(CarteiraActivity.class).setup().get();
-        assertEquals("R$ 123,00", ((TextView) carteira.findViewById(ViewIds.textViewSaldoCarteira)).getText().toString());
+    public void theWalletShowsEachUsersBalanceCreditedByTed() throws Exception {
+        long maria = LoginActivityTest.registerMaria();
+        RequestInserirUsuario jose = new RequestInserirUsuario();
+        jose.email = "jose@example.com";
+        jose.cpf = "11144477735";
+        jose.senha = "segredo2";
+        long idJose = ((ResponseInsereUsuario) RecargaCertaApp.postRequest(AppConfig.backendUrl + "usuario/inserir", jose, ResponseInsereUsuario.class)).idUsuario;
+        assertTrue(backend.ted(idJose, 2550));
+        carteira(maria, "R$ 0,00");
+        carteira(0, "Usuário não encontrado");
+        CarteiraActivity carteira = carteira(idJose, "R$ 25,50");
         assertTrue(carteira.instructionsText.getText().toString().contains("Itaú - Ag. 2222 - conta 22222-2."));
         carteira.findViewById(ViewIds.buttonAdicionarCredito).performClick();
         Intent intent = shadowOf(carteira).getNextStartedActivity();
