@@ -14,6 +14,7 @@ import com.braderix.recargacerta.requests.RequestExcluirTelefoneRecargaUsuario;
 import com.braderix.recargacerta.requests.RequestInserirCartaoRecargaUsuario;
 import com.braderix.recargacerta.requests.RequestInserirUsuario;
 import com.braderix.recargacerta.requests.RequestLoginUsuario;
+import com.braderix.recargacerta.requests.RequestRecargaDoLogin;
 import com.braderix.recargacerta.requests.RequestTelefoneRecargaUsuario;
 import com.braderix.recargacerta.requests.ResponseBase;
 import com.braderix.recargacerta.requests.ResponseCartaoRecargaUsuario;
@@ -83,6 +84,13 @@ public class BackendServer {
         route("/usuario/login-facebook", (body, bearer) -> bearer == null || bearer.isEmpty()
                 ? erro(new ResponseLoginUsuario(), NAO_AUTORIZADO, "Token ausente")
                 : login(parse(body, RequestLoginUsuario.class), false));
+        // The saved user again when the app starts anew: by its id (the app keeps no password),
+        // answered as its login.
+        route("/usuario/recarga-do-login", (body, bearer) -> {
+            Usuario usuario = usuarios.get(parse(body, RequestRecargaDoLogin.class).idUsuario);
+            return usuario == null ? erro(new ResponseLoginUsuario(), USUARIO_NAO_ENCONTRADO, "Usuário não encontrado")
+                    : logado(usuario);
+        });
         route("/usuario/inserir", (body, bearer) -> inserirUsuario(parse(body, RequestInserirUsuario.class)));
         route("/usuario/consulta-cpf", (body, bearer) -> {
             Usuario usuario = usuarioPorCpf(parse(body, RequestConsultaCPFUsuario.class).cpf);
@@ -186,6 +194,11 @@ public class BackendServer {
         if (checkPassword && !usuario.senha.equals(request.senha)) {
             return erro(response, SENHA_INVALIDA, "Senha inválida");
         }
+        return logado(usuario);
+    }
+
+    private ResponseLoginUsuario logado(Usuario usuario) {
+        ResponseLoginUsuario response = new ResponseLoginUsuario();
         response.idUsuario = usuario.dados.idUsuario;
         response.nome = usuario.dados.nome;
         response.telefone = usuario.dados.telefone;

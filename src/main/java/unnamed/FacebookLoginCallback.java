@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * The login screen's two outcomes. As the Facebook login's callback it learns the account's
  * e-mail and logs in at the backend by it, or offers registration when the backend does not know
  * the e-mail. As the observer of the view model's loginResult it shows the error, or stores the
- * user (id, name and phones) and opens the menu with the welcome.
+ * user (id, name, phone with area code and phones) and opens the menu with the welcome.
  */
 public final class FacebookLoginCallback implements FacebookCallback<com.facebook.login.LoginResult>,
         Observer<LoginResult>, GraphRequest.GraphJSONObjectCallback {
@@ -98,9 +99,15 @@ public final class FacebookLoginCallback implements FacebookCallback<com.faceboo
         activity.userId = String.valueOf(result.success.idUsuario);
         activity.userName = result.success.nome;
         activity.sharedPreferences.edit().putString("userId", activity.userId)
+                .putString("userCelular", result.success.ddd + result.success.telefone)
                 .putString("userName", activity.userName).apply();
-        ((RecargaCertaApp) activity.getApplicationContext()).listaTelRecUsuario =
-                result.success.telefoneRecarga != null ? result.success.telefoneRecarga : new ArrayList<>();
+        keepPhones(activity, result.success);
         LoginActivity.showWelcomeAndOpenMenu(activity, activity.userName);
+    }
+
+    /** Makes the user's phones at the backend the app's phone list: at login and when the app starts again. */
+    public static void keepPhones(Context context, ResponseLoginUsuario user) {
+        ((RecargaCertaApp) context.getApplicationContext()).listaTelRecUsuario =
+                user.telefoneRecarga != null ? user.telefoneRecarga : new ArrayList<>();
     }
 }

@@ -15,9 +15,11 @@ import com.braderix.recargacerta.MainMenuActivity;
 import com.braderix.recargacerta.PoliticaPrivacidadeActivity;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 import com.braderix.recargacerta.requests.RequestInserirUsuario;
+import com.braderix.recargacerta.requests.RequestRecargaDoLogin;
 import com.braderix.recargacerta.requests.RequestTelefoneRecargaUsuario;
 import com.braderix.recargacerta.requests.ResponseBase;
 import com.braderix.recargacerta.requests.ResponseInsereUsuario;
+import com.braderix.recargacerta.requests.ResponseLoginUsuario;
 import com.braderix.recargacerta.requests.ResponseTelefoneRecargaUsuario;
 import com.braderix.recargacerta.requests.TelefoneRecargaUsuarioDTO;
 import com.braderix.recargacerta.ui.login.LoginActivity;
@@ -25,11 +27,13 @@ import com.braderix.recargacerta.ui.login.LoginActivity;
 import java.util.ArrayList;
 
 /**
- * Kind 0 registers the user of CadastroActivity's form at the backend and saves the new userId and
- * userName; kind 1 registers CelularesActivity's new phone at the backend and adds it, with the
- * backend's id, to the app's phone list; both post off the main thread. Kind 2 leads on from the
- * splash (or the terms screen): to the terms until they are accepted (aceiteTermosUsoBC), then to
- * the menu when a user is saved, else to login, and finishes the screen it leaves.
+ * Kind 0 registers the user of CadastroActivity's form at the backend and saves the new userId,
+ * userName and userCelular; kind 1 registers CelularesActivity's new phone at the backend and adds
+ * it, with the backend's id, to the app's phone list, or takes its row off the screen when the
+ * backend refuses it; both post off the main thread. Kind 2 leads on from the splash (or the terms
+ * screen): to the terms until they are accepted (aceiteTermosUsoBC), then to the menu when a user
+ * is saved, else to login, and finishes the screen it leaves; on the way to the menu it asks the
+ * backend again for the saved user (RequestRecargaDoLogin) and keeps its phones as login does.
  */
 public final class RegistrationTask implements Runnable {
     public final Activity activity;
@@ -65,10 +69,12 @@ public final class RegistrationTask implements Runnable {
                 return;
             }
             preferences.edit().putString("userId", String.valueOf(response.idUsuario))
+                    .putString("userCelular", usuario.ddd + usuario.telefone)
                     .putString("userName", usuario.nome).apply();
         } else if (kind == 1) {
             CelularesActivity celulares = (CelularesActivity) activity;
-            String numero = celulares.numeroCelular.replaceAll("\\D", "");
+            String digitado = celulares.numeroCelular;
+            String numero = digitado.replaceAll("\\D", "");
             RequestTelefoneRecargaUsuario request = new RequestTelefoneRecargaUsuario();
             request.idUsuario = celulares.userId.isEmpty() ? null : Long.valueOf(celulares.userId);
             request.ddd = numero.substring(0, Math.min(2, numero.length()));
@@ -78,6 +84,16 @@ public final class RegistrationTask implements Runnable {
             ResponseTelefoneRecargaUsuario response = (ResponseTelefoneRecargaUsuario) RecargaCertaApp.postRequest(
                     AppConfig.backendUrl + "telefone/inserir", request, ResponseTelefoneRecargaUsuario.class);
             if (failed(response)) {
+                // The screen added the row at once: the last row with this number leaves it.
+                activity.runOnUiThread(() -> {
+                    for (int i = celulares.celulares.size() - 1; i >= 0; i--) {
+                        if (((PhoneEntry) celulares.celulares.get(i)).numero.equals(digitado)) {
+                            celulares.celulares.remove(i);
+                            celulares.adapter.notifyDataSetChanged();
+                            return;
+                        }
+                    }
+                });
                 return;
             }
             TelefoneRecargaUsuarioDTO telefone = new TelefoneRecargaUsuarioDTO();
@@ -97,6 +113,17 @@ public final class RegistrationTask implements Runnable {
             Class<?> next = PoliticaPrivacidadeActivity.class;
             if (preferences.getBoolean("aceiteTermosUsoBC", false)) {
                 next = preferences.getString("userId", "").isEmpty() ? LoginActivity.class : MainMenuActivity.class;
+            }
+            if (next == MainMenuActivity.class) {
+                RequestRecargaDoLogin request = new RequestRecargaDoLogin();
+                request.idUsuario = Long.valueOf(preferences.getString("userId", ""));
+                new Thread(() -> {
+                    ResponseLoginUsuario user = (ResponseLoginUsuario) RecargaCertaApp.postRequest(
+                            AppConfig.backendUrl + "usuario/recarga-do-login", request, ResponseLoginUsuario.class);
+                    if (!failed(user)) {
+                        new Handler(Looper.getMainLooper()).post(() -> FacebookLoginCallback.keepPhones(context, user));
+                    }
+                }).start();
             }
             activity.startActivity(new Intent(activity, next));
             activity.finish();

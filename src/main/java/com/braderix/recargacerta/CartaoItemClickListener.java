@@ -27,16 +27,17 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
 
     /**
      * Positions are list rows and n2 is the adapter's row id. A negative id (the id a header or
-     * footer row reports) is skipped in cases 0 to 2. The request codes passed to
+     * footer row reports) is skipped in every case. The request codes passed to
      * startActivityForResult are what each activity uses to route the result back, so they must
      * stay in step with its onActivityResult.
      */
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
         switch (this.type) {
-            // This branch handles every type not listed below, not just one value. It always
+            // This branch handles every type not listed below, not just one value. For a row it
             // stores the tapped product before branching on position.
             default: {
+                if (n2 < 0L) return;
                 final ProdutosActivity produtosActivity = (ProdutosActivity) this.activity;
                 produtosActivity.produto = ((ProdutoItem) adapterView.getItemAtPosition(n)).nome;
                 produtosActivity.imagemResId = ((ProdutoItem) adapterView.getItemAtPosition(n)).imagemResId;
@@ -74,6 +75,7 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
             // This picker returns its choice to the caller instead of starting a screen. -1 is
             // RESULT_OK.
             case 5: {
+                if (n2 < 0L) return;
                 final OperadorasActivity operadorasActivity = (OperadorasActivity) this.activity;
                 operadorasActivity.selectedName = ((OperadoraItem) adapterView.getItemAtPosition(n)).nome;
                 operadorasActivity.selectedIndex = ((OperadoraItem) adapterView.getItemAtPosition(n)).imagemResId;

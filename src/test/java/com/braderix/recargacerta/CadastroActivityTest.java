@@ -55,6 +55,7 @@ public class CadastroActivityTest {
         cadastro.findViewById(ViewIds.buttonEnviarCadastro).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(cadastro).getNextStartedActivity().getComponent().getClassName());
         await(() -> !PreferenceManager.getDefaultSharedPreferences(cadastro).getString("userId", "").isEmpty());
+        assertEquals("11912345678", PreferenceManager.getDefaultSharedPreferences(cadastro).getString("userCelular", ""));
         BackendServer.Usuario usuario = backend.usuarioPorEmail("joao@example.com");
         assertEquals("11144477735", usuario.dados.cpf);
         assertEquals("11", usuario.dados.ddd);

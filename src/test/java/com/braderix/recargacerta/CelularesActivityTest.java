@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,18 +42,22 @@ import unnamed.AppConfig;
 public class CelularesActivityTest {
     private BackendServer backend;
     private long userId;
+    private MainMenuActivity menu;
 
+    /** Maria's first start: the splash, the terms, her login, the menu. */
     @Before
     public void start() throws Exception {
         backend = Screens.backend();
         Screens.rechargeServer();
         userId = LoginActivityTest.registerMaria();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PoliticaPrivacidadeActivity terms = open(Screens.launch(), PoliticaPrivacidadeActivity.class);
+        terms.findViewById(R.id.buttonAceitarTermos).performClick();
+        LoginActivity login = open(terms, LoginActivity.class);
         login.usernameField.setText("maria@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("segredo1");
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
-        PreferenceManager.getDefaultSharedPreferences(login).edit().putString("userCelular", "11987654321").commit();
+        menu = open(login, MainMenuActivity.class);
     }
 
     @After
@@ -62,13 +66,15 @@ public class CelularesActivityTest {
         RechargeServer.stop();
     }
 
-    private static CelularesActivity celulares() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CelularesActivity.class).putExtra("ativacao", "");
-        return Robolectric.buildActivity(CelularesActivity.class, intent).setup().get();
+    /** The menu's card at position, and the screen it opens. */
+    private <T extends Activity> T card(int position, Class<T> screen) {
+        ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(position).performClick();
+        return open(menu, screen);
     }
 
     private static void click(Activity screen, int list, int position) {
-        ((ListView) screen.findViewById(list)).performItemClick(null, position, 0);
+        ListView rows = screen.findViewById(list);
+        rows.performItemClick(null, position, rows.getItemIdAtPosition(position));
     }
 
     /** Waits for the server's values, checks the one at position and presses the screen's button. */
@@ -84,24 +90,35 @@ public class CelularesActivityTest {
         }
     }
 
+    /** Adds a phone as the user does: the add button, Tim (after a tap on the operators' header), number and nickname. */
+    private static void add(CelularesActivity activity, String numero, String apelido) {
+        activity.findViewById(R.id.addCelular).performClick();
+        OperadorasActivity operadoras = open(activity, OperadorasActivity.class);
+        click(operadoras, R.id.listaOperadoras, 0);
+        click(operadoras, R.id.listaOperadoras, 3);
+        back(activity, operadoras);
+        ObterCelularActivity obter = open(activity, ObterCelularActivity.class);
+        obter.phoneInput.setText(numero);
+        obter.apelidoInput.setText(apelido);
+        obter.findViewById(R.id.buttonProsseguir).performClick();
+        back(activity, obter);
+    }
+
     @Test
-    public void phonesFromLoginAreListedAndAnAddedPhoneIsOnTheBackendUntilDeleted() throws Exception {
-        CelularesActivity activity = celulares();
+    public void phonesComeFromTheBackendAfterARestartAndARefusedPhoneLeavesTheList() throws Exception {
+        RecargaCertaApp app = (RecargaCertaApp) menu.getApplication();
+        app.listaTelRecUsuario = null; // the app starts anew, with Maria saved
+        menu = open(Screens.launch(), MainMenuActivity.class);
+        await(() -> app.listaTelRecUsuario != null);
+        CelularesActivity activity = card(1, CelularesActivity.class);
         ListView list = activity.findViewById(R.id.listaCelulares);
         assertEquals("Vivo - 987654321", ((TextView) activity.adapter.getView(0, null, list)
                 .findViewById(R.id.lista_celulares_nrocelular)).getText().toString());
 
-        activity.findViewById(R.id.addCelular).performClick();
-        OperadorasActivity operadoras = open(activity, OperadorasActivity.class);
-        click(operadoras, R.id.listaOperadoras, 3);
-        back(activity, operadoras);
-        ObterCelularActivity numero = open(activity, ObterCelularActivity.class);
-        numero.phoneInput.setText("11912345678");
-        numero.apelidoInput.setText("Trabalho");
-        numero.findViewById(R.id.buttonProsseguir).performClick();
-        back(activity, numero);
+        add(activity, "", "Sem número");
+        await(() -> activity.adapter.getCount() == 1);
+        add(activity, "11912345678", "Trabalho");
         assertEquals(2, activity.adapter.getCount());
-        RecargaCertaApp app = activity.app;
         await(() -> app.listaTelRecUsuario.size() == 2);
         TelefoneRecargaUsuarioDTO novo = phonesOnTheBackend().get(1);
         assertEquals("Tim 912345678 " + novo.getIdTelefoneRecarga(), novo.getOperadora() + " " + novo.getTelefone()
@@ -109,12 +126,13 @@ public class CelularesActivityTest {
 
         activity.adapter.getView(1, null, list).findViewById(R.id.deleteCelButton).performClick();
         await(() -> phonesOnTheBackend().size() == 1);
-        assertEquals(1, phonesOnTheBackend().size() * app.listaTelRecUsuario.size() * activity.adapter.getCount());
+        assertEquals("Vivo", phonesOnTheBackend().get(0).getOperadora());
+        assertEquals(1, app.listaTelRecUsuario.size() * activity.adapter.getCount());
     }
 
     @Test
     public void phoneRechargePicksAServerValueInCents() throws Exception {
-        CelularesActivity activity = celulares();
+        CelularesActivity activity = card(1, CelularesActivity.class);
         click(activity, R.id.listaCelulares, 1);
         SelecionaValorProdutoActivity valor = open(activity, SelecionaValorProdutoActivity.class);
         pickValue(valor, () -> valor.radioGroup, 1, R.id.buttonValorProsseguir);
@@ -124,9 +142,10 @@ public class CelularesActivityTest {
         assertEquals(1500, confirma.getIntExtra("valorCompra", 0));
     }
 
-    /** Produtos, then the product's list, then its item, number and value: what reaches the confirmation. */
-    private static Intent buy(int produto, Class<? extends Activity> lista, int listaId, int item, int valor) throws Exception {
-        ProdutosActivity produtos = Robolectric.buildActivity(ProdutosActivity.class).setup().get();
+    /** Menu → products (a tap on its header first), then the product's list, its item, number and value: what reaches the confirmation. */
+    private Intent buy(int produto, Class<? extends Activity> lista, int listaId, int item, int valor) throws Exception {
+        ProdutosActivity produtos = card(2, ProdutosActivity.class);
+        click(produtos, R.id.listaProdutos, 0);
         click(produtos, R.id.listaProdutos, produto);
         Activity itens = open(produtos, lista);
         click(itens, listaId, item);

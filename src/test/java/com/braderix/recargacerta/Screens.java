@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,13 @@ public final class Screens {
     public static void rechargeServer() throws IOException {
         AppConfig.port = RechargeServer.start(0);
         AppConfig.signedOn = false;
+    }
+
+    /** Starts the app as the launcher does: its splash, and the splash's 1.5 s. */
+    public static SplashScreenActivity launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return splash;
     }
 
     /** Runs the main looper until done holds (10 s at most) and asserts that it does. */

@@ -62,6 +62,8 @@ public class LoginActivityTest {
     public static long registerMaria() {
         RequestInserirUsuario usuario = new RequestInserirUsuario();
         usuario.nome = "Maria";
+        usuario.ddd = "11";
+        usuario.telefone = "987654321";
         usuario.email = "maria@example.com";
         usuario.cpf = "52998224725";
         usuario.senha = "segredo1";
