@@ -58,6 +58,8 @@ public final class RechargeServer {
     private static final Map<String, byte[]> cardKeys = new ConcurrentHashMap<>();
     private static final List<String> confirmations = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicLong nsu = new AtomicLong(System.currentTimeMillis() % 100000000L * 1000);
+    /** NSUs (hex) of the product purchases (104) issued, each with whether 102 confirmed it. */
+    private static final Map<String, Boolean> purchases = new ConcurrentHashMap<>();
     private static ServerSocket server;
 
     /** Listens on 127.0.0.1:port (0 picks a free port) and returns the port. */
@@ -102,9 +104,19 @@ public final class RechargeServer {
         STUDENT_QUOTAS.put(cardNumber, new int[] {min, max});
     }
 
+    /** The values (cents) on sale for a product or operator named in lower case. */
+    public static void putValues(String product, int... values) {
+        VALUES.put(product, values);
+    }
+
     /** NSUs (hex) of the recharges request 102 confirmed as written to the card. */
     public static List<String> confirmations() {
         return new ArrayList<>(confirmations);
+    }
+
+    /** Whether request 102 confirmed the product purchase (104) whose NSU is nsu. */
+    public static boolean purchaseConfirmed(String nsu) {
+        return Boolean.TRUE.equals(purchases.get(hex(nsu.getBytes())));
     }
 
     public static void main(String[] args) throws Exception {
@@ -173,6 +185,10 @@ public final class RechargeServer {
                 return reply;
             }
             case 102: {
+                // A product purchase's NSU (104) is confirmed once: again, or without a session, refused.
+                if (f.size() > 2 && purchases.containsKey(hex(f.get(2)))) {
+                    return reply(id, f.get(2), session && purchases.replace(hex(f.get(2)), false, true) ? 0 : 1);
+                }
                 // [2] the recharge's NSU, [3] 0 when the card was written (recorded) or 1 when not.
                 boolean written = f.size() > 3 && f.get(3).length == 1 && f.get(3)[0] == 0;
                 if (session && written) {
@@ -248,6 +264,9 @@ public final class RechargeServer {
             reply.add(reply.size() < f.size() ? f.get(reply.size()) : new byte[0]);
         }
         reply.add(status == 0 ? String.format("%016d", nsu.incrementAndGet()).getBytes() : new byte[0]);
+        if (status == 0) {
+            purchases.put(hex(reply.get(9)), false);
+        }
         return reply;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.braderix.recargacerta.Compra;
+import com.braderix.recargacerta.CompraProdutoActivity;
 import com.braderix.recargacerta.ConfirmaCompraActivity;
 import com.braderix.recargacerta.ConsultaPedidosActivity;
 import com.braderix.recargacerta.app.RecargaCertaApp;
@@ -14,7 +15,8 @@ import com.braderix.recargacerta.requests.ResponsePix;
 /**
  * Kind 8: runs a purchase of ConfirmaCompraActivity off the main thread (stores it and creates
  * its PIX charge; the background job makes the SPTrans sale once it is paid). Kind 9: shows an app
- * event's news about that purchase on ConfirmaCompraActivity. Kind 10: refreshes the purchase an
+ * event's news about that purchase on ConfirmaCompraActivity, and once a phone or product purchase
+ * is paid, starts CompraProdutoActivity to deliver it. Kind 10: refreshes the purchase an
  * event names in ConsultaPedidosActivity's list.
  */
 public final class ActivityTask implements Runnable {
@@ -78,6 +80,9 @@ public final class ActivityTask implements Runnable {
                 }
                 a.textViewInstrucoesPix.setText(a.detailMessage);
                 a.textViewInstrucoesPix.setVisibility(View.VISIBLE);
+                if (compra.getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO && compra.getTipoCompra() != Compra.TIPO_SPTRANS) {
+                    a.startActivity(CompraProdutoActivity.intent(a, compra));
+                }
                 return;
             }
             default: {

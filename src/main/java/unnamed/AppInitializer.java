@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * The app's background job (InitTask 11): every intervalo ms it asks the backend about the
  * purchases still waiting (paid by PIX but not yet credited, or asked to re-check), makes the
- * SPTrans sale once the PIX is paid, stores each new status in compraBox and posts the Compra to
- * the app's event source.
+ * SPTrans sale once a transport card's PIX is paid (CompraProdutoActivity delivers the others),
+ * stores each new status in compraBox and posts the Compra to the app's event source.
  */
 public final class AppInitializer {
     public static long intervalo = 5000;
@@ -89,7 +89,7 @@ public final class AppInitializer {
             compra.setStatus(pix.idStatus);
         } else {
             compra.setStatus(Compra.STATUS_PAGAMENTO_RECEBIDO);
-            vendeSPTrans(compra);
+            if (compra.getTipoCompra() == Compra.TIPO_SPTRANS) vendeSPTrans(compra);
         }
         if (compra.getStatus() != anterior) {
             RecargaCertaApp.compraBox.put(compra);

@@ -29,6 +29,7 @@ public final class CompraEntity implements EntityInfo<Compra> {
     public static final Property<Compra> codigoErroConfirmacaoSPTrans = new Property<>(entityInfo, 13, 14, int.class, "codigoErroConfirmacaoSPTrans");
     public static final Property<Compra> pixCopiaECola = new Property<>(entityInfo, 14, 15, String.class, "pixCopiaECola");
     public static final Property<Compra> strErroSPTrans = new Property<>(entityInfo, 15, 16, String.class, "strErroSPTrans");
+    public static final Property<Compra> produto = new Property<>(entityInfo, 16, 17, String.class, "produto");
 
     @Override
     public String getEntityName() {
@@ -52,7 +53,7 @@ public final class CompraEntity implements EntityInfo<Compra> {
 
     @Override
     public Property<Compra>[] getAllProperties() {
-        return new Property[]{id, tipoCompra, dataHora, codigoBC, numeroLogico, numeroCelular, imageResID, status, valor, nsuPix, nsuCompra, nsuSPTrans, codigoErroSPTrans, codigoErroConfirmacaoSPTrans, pixCopiaECola, strErroSPTrans};
+        return new Property[]{id, tipoCompra, dataHora, codigoBC, numeroLogico, numeroCelular, imageResID, status, valor, nsuPix, nsuCompra, nsuSPTrans, codigoErroSPTrans, codigoErroConfirmacaoSPTrans, pixCopiaECola, strErroSPTrans, produto};
     }
 
     @Override

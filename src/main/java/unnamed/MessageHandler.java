@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.braderix.recargacerta.CadastroActivity;
 import com.braderix.recargacerta.CartoesActivity;
+import com.braderix.recargacerta.Compra;
 import com.braderix.recargacerta.CompraProdutoActivity;
 import com.braderix.recargacerta.ObterCelularActivity;
 import com.braderix.recargacerta.RecargaActivity;
@@ -232,18 +233,23 @@ public final class MessageHandler extends Handler {
                     Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Timeout recarga Tendencia", 1).show();
                 } else if (what == 30) {
                     Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Compra efetuada com sucesso!", 1).show();
+                    // The confirmation's reply: status 0 delivers the purchase.
+                    ((CompraProdutoActivity) this.context).conclui(CommandBuffer.parseFields((byte[]) msg.obj).get(2).value[0] == 0
+                            ? null : Compra.erroConfirmacaoVenda);
                 } else if (what == 31) {
                     Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Timeout confirmação compra", 1).show();
                 } else if (what == 28) {
                     ArrayList<TlvEntry> entries = CommandBuffer.parseFields((byte[]) msg.obj);
                     if (CardCrypto.byteToInt(entries.get(2).value[0]) != 0) {
                         Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Erro recarga Tendencia!", 1).show();
+                        ((CompraProdutoActivity) this.context).conclui("Erro recarga Tendencia!");
                     } else if (entries.get(9).length > 16) {
                         Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Erro NSU Tendencia!", 1).show();
                     } else {
                         for (int i = 0; i < entries.get(9).length; i++) {
                             AppConfig.nsu[i] = entries.get(9).value[i];
                         }
+                        ((CompraProdutoActivity) this.context).confirma();
                     }
                 } else {
                     return;

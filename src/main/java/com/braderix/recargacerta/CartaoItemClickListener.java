@@ -114,7 +114,10 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
                 if (n2 >= 0L) {
                     final CelularesActivity celularesActivity = (CelularesActivity) this.activity;
                     celularesActivity.operadora = ((PhoneEntry) adapterView.getItemAtPosition(n)).operadora;
-                    celularesActivity.numeroCelular = ((PhoneEntry) adapterView.getItemAtPosition(n)).numero;
+                    // The row shows the number without its area code; the app's list, in the same
+                    // order, has both.
+                    celularesActivity.numeroCelular = celularesActivity.app.listaTelRecUsuario.get(n - 1).getDdd()
+                            + "" + celularesActivity.app.listaTelRecUsuario.get(n - 1).getTelefone();
                     celularesActivity.imagemResId = ((PhoneEntry) adapterView.getItemAtPosition(n)).imagemResId;
                     final Intent intent4 = new Intent(celularesActivity, SelecionaValorProdutoActivity.class);
                     intent4.putExtra("produto", celularesActivity.operadora);

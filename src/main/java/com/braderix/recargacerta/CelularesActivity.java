@@ -170,7 +170,9 @@ public class CelularesActivity extends AppCompatActivity
             String desc = "Celular: " + numeroCelular + "\n" + "Recarga celular pré-pago";
 
             Intent compraIntent = new Intent(this, ConfirmaCompraActivity.class);
-            compraIntent.putExtra("produto", "");
+            compraIntent.putExtra("produto", operadora);
+            compraIntent.putExtra("nroCelular", numeroCelular);
+            compraIntent.putExtra("tipoCompra", Compra.TIPO_CELULAR);
             compraIntent.putExtra("imagemResID", imagemResId);
             compraIntent.putExtra("descricaoCompra", desc);
             // A zero fee makes the confirmation screen hide the fee and total lines.

@@ -98,6 +98,8 @@ public class Compra
     private int codigoBC;
     private String numeroLogico;
     private String numeroCelular;
+    /** The operator of a phone recharge or the name of a product (TIPO_CELULAR, TIPO_OUTROS). */
+    private String produto;
     private int imageResID;
     private int status;
     private int valor; // Em centavos!
@@ -191,6 +193,14 @@ public class Compra
     }
 
     public final void setNsuPix(final String nsu) { nsuPix = nsu; }
+
+    public final int getTipoCompra() { return tipoCompra; }
+
+    public final String getProduto() { return produto; }
+
+    public final void setProduto(final String param) { produto = param; }
+
+    public final void setNumeroCelular(final String param) { numeroCelular = param; }
 
     public final void setNsuCompra(final String nsu) { nsuCompra = nsu; }
 

@@ -31,6 +31,7 @@ public final class CompraCursor extends Cursor<Compra>
     public final static int codigoErroConfirmacaoSPTransId = 14;
     public final static int pixCopiaEColaId = 15;
     public final static int strErroSPTransId = 16;
+    public final static int produtoId = 17;
 
     /** The native cursor handle that put writes through. */
     private final long c = cursor;
@@ -40,7 +41,7 @@ public final class CompraCursor extends Cursor<Compra>
         super(tx, cursor, CompraEntity.entityInfo, boxStore);
     }
 
-    // Grava a compra em três chamadas nativas e devolve o id gerado
+    // Grava a compra em quatro chamadas nativas e devolve o id gerado
     @Override
     public final long put(Compra entity)
     {
@@ -54,10 +55,13 @@ public final class CompraCursor extends Cursor<Compra>
         String nsuCompra = entity.getNsuCompra();
         int __id11 = nsuCompra != null ? nsuCompraId: 0;
 
-        // Flag 1 marks the first call of a put and flag 2 the last; the middle call passes 0. The
-        // three calls must stay in this order.
+        // Flag 1 marks the first call of a put and flag 2 the last; the middle calls pass 0. The
+        // calls must stay in this order.
         collect400000(this.c, 0, 1,
                 __id5, numeroLogico, __id6, numeroCelular, __id10, nsupix, __id11, nsuCompra);
+        // Strings go before the scalars of the next call.
+        String produto = entity.getProduto();
+        collect400000(this.c, 0, 0, produto != null ? produtoId : 0, produto, 0, null, 0, null, 0, null);
 
         String nsuSPTrans = entity.getNsuSPTrans();
         int __id12 = nsuSPTrans != null ? nsuSPTransId: 0;

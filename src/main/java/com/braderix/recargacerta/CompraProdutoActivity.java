@@ -1,12 +1,17 @@
 package com.braderix.recargacerta;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.braderix.recargacerta.app.RecargaCertaApp;
+
 import unnamed.AppConfig;
+import unnamed.AppInitializer;
 import unnamed.LayoutIds;
 import unnamed.MessageHandler;
 import unnamed.CommandBuffer;
@@ -15,12 +20,15 @@ import unnamed.ViewIds;
 
 /**
  * Sends a product purchase request (type 104) as soon as the screen opens.
+ * MessageHandler type 3 confirms the NSU it gets (102), and the screen then shows and stores the
+ * outcome of the purchase idCompra.
  */
 public class CompraProdutoActivity extends AppCompatActivity
 {
     public String produto;
     public String nroCelular;
     public int valorCompra;
+    public long idCompra;
 
     public MessageHandler resultCallback = null;
 
@@ -36,6 +44,7 @@ public class CompraProdutoActivity extends AppCompatActivity
         getIntent().getIntExtra("imagemResID", 0);
         nroCelular = getIntent().getStringExtra("nroCelular");
         valorCompra = getIntent().getIntExtra("valorCompra", 0);
+        idCompra = getIntent().getLongExtra("idCompra", 0);
 
         resultCallback = new MessageHandler(this, this);
 
@@ -58,5 +67,42 @@ public class CompraProdutoActivity extends AppCompatActivity
                 28, 29);
 
         sendTask.execute();
+    }
+
+    /** This screen for a paid phone or product purchase. */
+    public static Intent intent(Context context, Compra compra)
+    {
+        return new Intent(context, CompraProdutoActivity.class).putExtra("produto", compra.getProduto())
+                .putExtra("nroCelular", compra.getNumeroCelular()).putExtra("valorCompra", compra.getValor())
+                .putExtra("imagemResID", compra.getImageResID()).putExtra("idCompra", compra.id);
+    }
+
+    /** Confirms the purchase whose NSU the server gave (AppConfig.nsu), as a card write is confirmed. */
+    public final void confirma()
+    {
+        CommandBuffer request = new CommandBuffer(102);
+        request.appendField(AppConfig.clientId);
+        request.appendField(AppConfig.sessionKey);
+        request.appendField(AppConfig.nsu);
+        request.appendField(new byte[] {0});
+        request.appendField(new byte[] {0});
+        new SendTask(request.toByteArray(), 10000, resultCallback, 30, 31).execute();
+    }
+
+    /** Shows and stores the outcome: approved with the NSU when erro is null, else failed with erro. */
+    public final void conclui(String erro)
+    {
+        Compra compra = RecargaCertaApp.compraBox.get(idCompra);
+        String nsu = new String(AppConfig.nsu).trim();
+        if (erro == null) {
+            compra.setStatus(Compra.STATUS_APROVADA);
+            compra.setNsuCompra(nsu);
+        } else {
+            compra.setStatus(Compra.STATUS_FALHA);
+            compra.setStrErroSPTrans(erro);
+        }
+        ((TextView) findViewById(ViewIds.textViewCompraProduto)).setText(erro == null ? "NSU: " + nsu : erro);
+        RecargaCertaApp.compraBox.put(compra);
+        AppInitializer.publica(compra);
     }
 }

@@ -166,9 +166,11 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
 		compra.dataHora = new Date();
 		compra.setCodigoBC(codigoBC);
 		compra.setImageResID(DrawableIds.logo_bu);
-		// The record is always typed TIPO_SPTRANS and always starts as STATUS_AGUARDANDO_PAGAMENTO
+		// The record is typed by the tipoCompra extra and always starts as STATUS_AGUARDANDO_PAGAMENTO
 		// here.
-		compra.tipoCompra = Compra.TIPO_SPTRANS;
+		compra.tipoCompra = getIntent().getIntExtra("tipoCompra", Compra.TIPO_SPTRANS);
+		compra.setNumeroCelular(getIntent().getStringExtra("nroCelular"));
+		compra.setProduto(produto);
 		compra.setValor(valorCompra);
 		compra.setNumeroLogico(cardNumber);
 		compra.setStatus(Compra.STATUS_AGUARDANDO_PAGAMENTO);

@@ -148,6 +148,12 @@ public class DetalhesCompraActivity extends AppCompatActivity implements Observe
         suggestedActionView.setText(mensagem);
         cardNumberInput.setText(compra.getNumeroLogico());
         nsuPixView.setText(compra.getNsuPix());
+        // A phone or product purchase paid but not yet delivered is sent from here; its paid PIX
+        // needs no new check (status 5 below), which could also overwrite the delivery's outcome.
+        if (compra.getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO && compra.tipoCompra != Compra.TIPO_SPTRANS) {
+            sendTransaction.setOnClickListener(v -> startActivity(CompraProdutoActivity.intent(this, compra)));
+            return;
+        }
 
         // The status and action texts above were built from the old status, so the screen keeps
         // showing it after the change to 5. Only purchases with an NSU Pix and a status other than

@@ -52,9 +52,11 @@ public class JogosActivity extends AppCompatActivity {
                 phoneNumber = data.getStringExtra("NUMERO_CELULAR");
                 selectedValue = data.getIntExtra("VALOR_SELECIONADO", 0);
                 Intent i = new Intent(this, ConfirmaCompraActivity.class);
-                // The product name goes only into the description, and no convenience fee is
+                // The product name goes into the description too, and no convenience fee is
                 // charged.
-                i.putExtra("produto", "");
+                i.putExtra("produto", productName);
+                i.putExtra("nroCelular", phoneNumber);
+                i.putExtra("tipoCompra", Compra.TIPO_OUTROS);
                 i.putExtra("imagemResID", (int) imageResId);
                 i.putExtra("descricaoCompra", "Celular: " + phoneNumber + "\nRecarga jogos: " + productName);
                 i.putExtra("valorCompra", selectedValue);

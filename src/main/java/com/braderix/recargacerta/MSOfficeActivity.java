@@ -51,8 +51,10 @@ public class MSOfficeActivity extends AppCompatActivity {
                 selectedValue = data.getIntExtra("VALOR_SELECIONADO", 0);
 
                 Intent i = new Intent(this, ConfirmaCompraActivity.class);
-                // The product appears only in the description, and no convenience fee is charged.
-                i.putExtra("produto", "");
+                // The product appears in the description too, and no convenience fee is charged.
+                i.putExtra("produto", productName);
+                i.putExtra("nroCelular", phoneNumber);
+                i.putExtra("tipoCompra", Compra.TIPO_OUTROS);
                 i.putExtra("imagemResID", (int) imageResId);
                 i.putExtra("descricaoCompra", "Celular: " + phoneNumber + "\nMSOffice: " + productName);
                 i.putExtra("taxaConveniencia",0);

@@ -68,10 +68,12 @@ public class ProdutosActivity extends AppCompatActivity {
                     this.valorSelecionado = data.getIntExtra("VALOR_SELECIONADO", 0);
 
                     Intent intent = new Intent(this, ConfirmaCompraActivity.class);
-                    intent.putExtra("produto", "");
+                    intent.putExtra("produto", this.produto);
+                    intent.putExtra("nroCelular", this.numeroCelular);
+                    intent.putExtra("tipoCompra", Compra.TIPO_OUTROS);
                     intent.putExtra("imagemResID", this.imagemResId);
                     intent.putExtra("descricaoCompra", "Celular: " + this.numeroCelular + "\nProduto: " + this.produto);
-                    // Products carry no convenience fee; the product name travels only in
+                    // Products carry no convenience fee; the product name also travels in
                     // descricaoCompra.
                     intent.putExtra("taxaConveniencia", 0);
                     intent.putExtra("valorCompra", this.valorSelecionado);

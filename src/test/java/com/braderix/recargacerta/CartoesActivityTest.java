@@ -50,7 +50,7 @@ public class CartoesActivityTest {
     }
 
     /** The cards screen, signed on; with a card stored first, clicked in the list. */
-    private CartoesActivity cartoes(String numero, boolean estudante) throws Exception {
+    static CartoesActivity cartoes(String numero, boolean estudante) throws Exception {
         if (numero != null) {
             CartaoTransporte cartao = new CartaoTransporte();
             cartao.numeroLogico = numero;
@@ -68,7 +68,7 @@ public class CartoesActivityTest {
         return activity;
     }
 
-    private static void chooseCredit(CartoesActivity activity, int tipo) {
+    static void chooseCredit(CartoesActivity activity, int tipo) {
         pick(activity, SelecionaTipoCreditoActivity.class, R.id.radioGroupTipoCreditoRecarga, tipo, R.id.btnProsseguir2);
     }
 

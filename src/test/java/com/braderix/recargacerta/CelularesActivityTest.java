@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -31,11 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
+import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.RechargeServer;
-import unnamed.AppConfig;
+import unnamed.AppInitializer;
 
 /** Phones (from login, added, deleted, recharged) and products, up to the confirmation or the purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,16 +114,36 @@ public class CelularesActivityTest {
         assertEquals(1, phonesOnTheBackend().size() * app.listaTelRecUsuario.size() * activity.adapter.getCount());
     }
 
+    /** Confirms the purchase the intent asks for and pays its PIX through the backend, the user leaving the screen first if asked. */
+    private ConfirmaCompraActivity paid(Intent intent, boolean leave) throws Exception {
+        BackendPurchases compras = new BackendPurchases(backend);
+        AppInitializer.intervalo = 50;
+        ActivityController<ConfirmaCompraActivity> tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup();
+        await(() -> tela.get().buttonPix.getVisibility() == View.VISIBLE);
+        if (leave) {
+            tela.get().buttonPixProsseguir.performClick();
+            tela.pause().stop().destroy();
+        }
+        assertTrue(compras.pagar(tela.get().textViewPix.getText().toString()));
+        return tela.get();
+    }
+
     @Test
-    public void phoneRechargePicksAServerValueInCents() throws Exception {
+    public void phoneRechargeOfAServerValueIsPaidAndDeliveredWithTheServersNsu() throws Exception {
         CelularesActivity activity = celulares();
         click(activity, R.id.listaCelulares, 1);
         SelecionaValorProdutoActivity valor = open(activity, SelecionaValorProdutoActivity.class);
         pickValue(valor, () -> valor.radioGroup, 1, R.id.buttonValorProsseguir);
         back(activity, valor);
-        Intent confirma = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmaCompraActivity.class.getName(), confirma.getComponent().getClassName());
-        assertEquals(1500, confirma.getIntExtra("valorCompra", 0));
+        ConfirmaCompraActivity tela = paid(shadowOf(activity).getNextStartedActivity(), false);
+        CompraProdutoActivity entrega = Screens.openWhenAsked(tela, CompraProdutoActivity.class);
+        TextView texto = entrega.findViewById(R.id.textViewCompraProduto);
+        await(() -> texto.getText().toString().startsWith("NSU: "));
+        Compra compra = RecargaCertaApp.compraBox.get(entrega.idCompra);
+        assertEquals(Compra.STATUS_APROVADA + " " + Compra.TIPO_CELULAR + " Vivo 11987654321 1500", compra.getStatus() + " "
+                + compra.getTipoCompra() + " " + compra.getProduto() + " " + compra.getNumeroCelular() + " " + compra.getValor());
+        assertEquals("NSU: " + compra.getNsuCompra(), texto.getText().toString());
+        assertTrue(RechargeServer.purchaseConfirmed(compra.getNsuCompra()));
     }
 
     /** Produtos, then the product's list, then its item, number and value: what reaches the confirmation. */
@@ -146,25 +168,25 @@ public class CelularesActivityTest {
         assertTrue(office.getStringExtra("descricaoCompra").endsWith("MSOffice: Professional"));
     }
 
-    private static void compra(String produto, int valor) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompraProdutoActivity.class)
-                .putExtra("produto", produto).putExtra("nroCelular", "11987654321").putExtra("valorCompra", valor);
-        Robolectric.buildActivity(CompraProdutoActivity.class, intent).setup();
-    }
-
     @Test
-    public void productPurchaseGetsItsNsuAndAProductNotOnSaleIsUnavailable() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelecionaValorProdutoActivity.class)
-                .putExtra("produto", "Spotify").putExtra("nroCelular", "11987654321");
-        Robolectric.buildActivity(SelecionaValorProdutoActivity.class, intent).setup();
-        await(() -> "Produto Indisponível".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Produto Indisponível", ShadowToast.getTextOfLatestToast());
-        compra("Steam", 1234);
-        await(() -> "Erro recarga Tendencia!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Erro recarga Tendencia!", ShadowToast.getTextOfLatestToast());
-        AppConfig.nsu = new byte[16];
-        compra("Steam", 2000);
-        await(() -> AppConfig.nsu[0] != 0);
-        assertTrue(new String(AppConfig.nsu).matches("[0-9]{16}"));
+    public void aPaidProductSentFromItsDetailsAndNoLongerOnSaleFailsWithTheServersRefusal() throws Exception {
+        ConfirmaCompraActivity tela = paid(buy(3, JogosActivity.class, R.id.listaJogos, 3, 0), true);
+        long id = tela.compra.id;
+        await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO);
+        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
+        click(lista, R.id.listaCompras, 1);
+        DetalhesCompraActivity detalhes = open(lista, DetalhesCompraActivity.class);
+        RechargeServer.putValues("steam", 5000, 10000);
+        try {
+            detalhes.findViewById(R.id.buttonEnviarTransacao).performClick();
+            CompraProdutoActivity entrega = open(detalhes, CompraProdutoActivity.class);
+            await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_FALHA);
+            assertEquals("Erro recarga Tendencia!", ((TextView) entrega.findViewById(R.id.textViewCompraProduto)).getText().toString());
+        } finally {
+            RechargeServer.putValues("steam", 2000, 5000, 10000);
+        }
+        Compra compra = RecargaCertaApp.compraBox.get(id);
+        assertEquals(Compra.TIPO_OUTROS + " Steam (11) 9 8765-4321 Erro recarga Tendencia!", compra.getTipoCompra() + " "
+                + compra.getProduto() + " " + compra.getNumeroCelular() + " " + compra.getStrErroSPTrans());
     }
 }

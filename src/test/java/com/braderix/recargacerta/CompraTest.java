@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.GatewayServer;
+import stubs.RechargeServer;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
 import unnamed.GatewayEnvironment;
@@ -46,6 +48,7 @@ public class CompraTest {
     @Before
     public void start() throws Exception {
         backend = Screens.backend();
+        Screens.rechargeServer();
         compras = new BackendPurchases(backend);
         gateway = new GatewayServer();
         GatewayEnvironment.SANDBOX.url = "http://127.0.0.1:" + gateway.start(0) + "/";
@@ -57,14 +60,18 @@ public class CompraTest {
         BackendPurchases.valorMaximo = 100000;
         backend.stop();
         gateway.stop();
+        RechargeServer.stop();
     }
 
-    /** Confirms a R$ 15,00 recharge (R$ 1,50 fee) of the card and waits for its PIX charge. */
-    static ConfirmaCompraActivity confirma(String cartao) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmaCompraActivity.class)
-                .putExtra("produto", "Vale comum").putExtra("valorCompra", 1500).putExtra("taxaConveniencia", 150)
-                .putExtra("numeroCartao", cartao).putExtra("descricaoCompra", "Cartão " + cartao).putExtra("CODIGO_BC", 691);
-        ConfirmaCompraActivity tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup().get();
+    /** Confirms a R$ 15,00 recharge (R$ 1,50 fee) of the card from the cards screen and waits for its PIX charge. */
+    static ConfirmaCompraActivity confirma(String cartao) throws Exception {
+        CartoesActivity cartoes = CartoesActivityTest.cartoes(cartao, false);
+        CartoesActivityTest.chooseCredit(cartoes, 0);
+        RecargaActivity recarga = Screens.open(cartoes, RecargaActivity.class);
+        ((EditText) recarga.findViewById(R.id.inputRechargeValue)).setText("1500");
+        recarga.findViewById(R.id.buttonCompraRecargaProsseguir).performClick();
+        Screens.back(cartoes, recarga);
+        ConfirmaCompraActivity tela = Screens.open(cartoes, ConfirmaCompraActivity.class);
         await(() -> tela.buttonPix.getVisibility() == View.VISIBLE);
         return tela;
     }

@@ -52,6 +52,13 @@ public final class Screens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Waits until the screen that from asked for last is screen (asked for by background work), then starts it. */
+    public static <T extends Activity> T openWhenAsked(Activity from, Class<T> screen) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return open(from, screen);
+    }
+
     /** Hands the finished screen's result back to the screen that started it. */
     public static void back(Activity from, Activity done) {
         assertTrue(done.isFinishing());

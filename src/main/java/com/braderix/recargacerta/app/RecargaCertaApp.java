@@ -132,7 +132,7 @@ public class RecargaCertaApp extends MultiDexApplication {
         // Entity Compra
         entityBuilder = new EntityBuilder(builder, bufferBuilder, "Compra");
         entityBuilder.setId(2, 31344638837395473L);
-        entityBuilder.setLastPropertyId(16, 2128142951054374117L);
+        entityBuilder.setLastPropertyId(17, 4630175236818465117L);
         entityBuilder.flags = 1;
         idProperty = entityBuilder.addProperty(6, "id");
         idProperty.setId(1, 685095604486758315L);
@@ -153,6 +153,7 @@ public class RecargaCertaApp extends MultiDexApplication {
         entityBuilder.addProperty(5, "codigoErroConfirmacaoSPTrans").setId(14, 1092911246490139037L);
         entityBuilder.addProperty(9, "pixCopiaECola").setId(15, 1635274766704230816L);
         entityBuilder.addProperty(9, "strErroSPTrans").setId(16, 2128142951054374117L);
+        entityBuilder.addProperty(9, "produto").setId(17, 4630175236818465117L);
         entityBuilder.done();
 
         // Entity Recarga
