@@ -50,7 +50,7 @@ public final class RechargeServer {
         VALUES.put("home", new int[] {29900});
         VALUES.put("professional", new int[] {119900});
         STUDENT_QUOTAS.put("0000123456", new int[] {500, 12000});
-        STUDENT_QUOTAS.put("0000654321", new int[] {0, 0});
+        STUDENT_QUOTAS.put("4000000000", new int[] {0, 0});
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -17,6 +17,8 @@ public final class AppConfig {
     /** The 32-byte session key the sign-on reply gives; sent after the client id. */
     public static byte[] sessionKey = new byte[32];
     public static boolean signedOn;
+    /** Set by the cards screen's own sign-on, whose reply also gives the limits and the PIX fee. */
+    public static boolean loggedIn;
     /** The client id as the last sign-on reply returned it. */
     public static byte[] signonData;
     /** NSU of the last product purchase. */

@@ -153,6 +153,7 @@ public final class MessageHandler extends Handler {
                         AppConfig.signonData = entries.get(0).value;
                         AppConfig.sessionKey = entries.get(4).value;
                         AppConfig.signedOn = true;
+                        AppConfig.loggedIn = true;
                         byte flagByte = entries.get(6).value[0];
                         // Optional fields are read only when the reply is long enough: 19 holds
                         // the limits, 20 the version text, 21 the Pix fee.

@@ -62,8 +62,8 @@ public class CartoesActivity extends AppCompatActivity {
     public static int ticketCode;
     public static int codePrefix;
     public static int maxAttempts;
-    public int valorCorteTaxaPix;
-    public int valorTaxaPix;
+    public static int valorCorteTaxaPix;
+    public static int valorTaxaPix;
     public String tipoCartao;
     public String operadoraLeitora = "";
     public String numeroCartaoLeitora = "";
@@ -108,10 +108,10 @@ public class CartoesActivity extends AppCompatActivity {
                     CommandBuffer commandBuffer = new CommandBuffer(107);
                     commandBuffer.appendBytes(AppConfig.clientId);
                     commandBuffer.appendBytes(AppConfig.sessionKey);
-                    // numeroCartao must parse as an int and is padded to 10 digits, e.g. "12345"
-                    // becomes "0000012345"; values above Integer.MAX_VALUE throw
+                    // numeroCartao must parse as a long and is padded to 10 digits, e.g. "12345"
+                    // becomes "0000012345"; values above Long.MAX_VALUE throw
                     // NumberFormatException.
-                    String cartaoFormatado = String.format("%010d", Integer.parseInt(numeroCartao));
+                    String cartaoFormatado = String.format("%010d", Long.parseLong(numeroCartao));
                     commandBuffer.appendBytes(cartaoFormatado.getBytes());
                     byte[] byteBuffer = commandBuffer.toByteArray();
 
@@ -289,7 +289,7 @@ public class CartoesActivity extends AppCompatActivity {
 
         // When not logged in, a request is sent first and its reply goes to messageHandler;
         // otherwise recharge starts straight away.
-        if (!AppConfig.signedOn) {
+        if (!AppConfig.loggedIn) {
             CommandBuffer commandBuffer = new CommandBuffer(11);
             commandBuffer.appendBytes(AppConfig.clientId);
             final Time dateTime = new Time(Time.getCurrentTimezone());

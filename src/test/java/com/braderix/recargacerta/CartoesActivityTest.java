@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +49,13 @@ public class CartoesActivityTest {
         RechargeServer.stop();
     }
 
+    /** The menu's screen at position in its grid, started with the menu's intent. */
+    private static <T extends Activity> T fromMenu(int position, Class<T> screen) {
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(position).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
+    }
+
     /** The cards screen, signed on; with a card stored first, clicked in the list. */
     private CartoesActivity cartoes(String numero, boolean estudante) throws Exception {
         if (numero != null) {
@@ -58,10 +65,8 @@ public class CartoesActivityTest {
             cartao.setFlgEstudante(estudante);
             RecargaCertaApp.cartaoBox.put(cartao);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoesActivity.class)
-                .putExtra("numeroCartaoLeitora", "").putExtra("operadoraCartaoLeitora", "");
-        CartoesActivity activity = Robolectric.buildActivity(CartoesActivity.class, intent).setup().get();
-        await(() -> AppConfig.signedOn);
+        CartoesActivity activity = fromMenu(0, CartoesActivity.class);
+        await(() -> AppConfig.loggedIn);
         if (numero != null) {
             ((ListView) activity.findViewById(R.id.listaCartoes)).performItemClick(null, 1, 0);
         }
@@ -94,6 +99,12 @@ public class CartoesActivityTest {
 
     @Test
     public void moneyRechargeInsideTheLimitsReachesTheConfirmation() throws Exception {
+        // A product's value screen signs on first; the cards' second visit still has the server's limits and fee.
+        ProdutosActivity produtos = fromMenu(2, ProdutosActivity.class);
+        ((ListView) produtos.findViewById(R.id.listaProdutos)).performItemClick(null, 1, 0);
+        open(produtos, ObterCelularActivity.class);
+        await(() -> AppConfig.signedOn);
+        cartoes(null, false);
         CartoesActivity activity = cartoes("777", false);
         chooseCredit(activity, 0);
         RecargaActivity recarga = open(activity, RecargaActivity.class);
@@ -149,7 +160,7 @@ public class CartoesActivityTest {
         assertTrue(recarga.getIntent().getBooleanExtra("flgCompraEstudante", false));
 
         RecargaCertaApp.cartaoBox.removeAll();
-        CartoesActivity semCota = cartoes("654321", true);
+        CartoesActivity semCota = cartoes("4000000000", true);
         student(semCota);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -30,10 +30,11 @@ public final class Screens {
         return backend;
     }
 
-    /** Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on. */
+    /** Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on and what it gave. */
     public static void rechargeServer() throws IOException {
         AppConfig.port = RechargeServer.start(0);
-        AppConfig.signedOn = false;
+        AppConfig.signedOn = AppConfig.loggedIn = false;
+        CartoesActivity.minRechargeValue = CartoesActivity.maxRechargeValue = CartoesActivity.valorTaxaPix = 0;
     }
 
     /** Runs the main looper until done holds (10 s at most) and asserts that it does. */
