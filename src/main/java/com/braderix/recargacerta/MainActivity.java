@@ -96,9 +96,9 @@ public final class MainActivity extends AppCompatActivity
 
         if ((Common.nfcAdapter != null) && Common.nfcAdapter.isEnabled()) {
             // SINGLE_TOP sends tag intents to this instance through onNewIntent instead of
-            // stacking a new copy. FLAG_IMMUTABLE is required for PendingIntents on Android 12 and
+            // stacking a new copy. FLAG_MUTABLE lets NFC add the tag, needed on Android 12 and
             // later. FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent.
-            final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             try {
                 // A null filter array with this tech list means only tags exposing NfcA are
                 // dispatched here. The call throws IllegalStateException if the activity is not in
@@ -130,11 +130,20 @@ public final class MainActivity extends AppCompatActivity
         if ("recarga".equals(getIntent().getStringExtra("acao"))) {
             final Intent Celulares = new Intent(getApplicationContext(), BarcodeCaptureActivity.class);
             Celulares.putExtra("ativacao", "app_externa");
-            startActivity(Celulares);
+            startActivityForResult(Celulares, 1);
         } else {
             final Intent Celulares = new Intent(getApplicationContext(), BarcodeCaptureActivity.class);
             Celulares.putExtra("ativacao", mAtivacao);
-            startActivity(Celulares);
+            startActivityForResult(Celulares, 1);
+        }
+    }
+
+    /** A tag held to this screen goes on to NFC_activity, the screen the manifest routes tags to. */
+    @Override
+    public final void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
+            startActivity(new Intent(intent).setClass(this, NFC_activity.class));
         }
     }
 

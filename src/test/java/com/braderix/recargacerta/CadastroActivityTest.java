@@ -1,15 +1,23 @@
 package com.braderix.recargacerta;
 
 import static com.braderix.recargacerta.Screens.await;
+import static com.braderix.recargacerta.Screens.back;
+import static com.braderix.recargacerta.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.braderix.recargacerta.barcode.BarcodeCaptureActivity;
 import com.braderix.recargacerta.ui.login.LoginActivity;
 import com.braderix.recargacerta.ui.login.LoginActivityTest;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
 import unnamed.AppConfig;
+import unnamed.BarcodeTrackerFactory;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +77,31 @@ public class CadastroActivityTest {
         login.findViewById(ViewIds.login).performClick();
         await(login::isFinishing);
         assertEquals(MainMenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterRegistrationAHeldCardAndAScannedTerminalReachTheirScreens() throws Exception {
+        CadastroActivity cadastro = fill("joao@example.com", "11144477735");
+        cadastro.findViewById(ViewIds.buttonEnviarCadastro).performClick();
+        MainActivity main = open(cadastro, MainActivity.class);
+        // The card held while MainActivity is in front reaches it as the system hands it on.
+        Tag tag = ShadowNfcAdapter.createMockTag();
+        main.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        Intent nfc = shadowOf(main).getNextStartedActivity();
+        assertEquals(NFC_activity.class.getName(), nfc.getComponent().getClassName());
+        assertEquals(tag, nfc.getParcelableExtra(NfcAdapter.EXTRA_TAG));
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BarcodeCaptureActivity capture = open(main, BarcodeCaptureActivity.class);
+        Barcode qr = new Barcode();
+        qr.displayValue = "RC-TERMINAL-07";
+        BarcodeTrackerFactory detector = new BarcodeTrackerFactory();
+        detector.activity = capture;
+        detector.create(qr).onNewItem(1, qr);
+        back(main, capture);
+        Intent terminal = shadowOf(main).getNextStartedActivity();
+        assertEquals(BluetoothLeActivity.class.getName(), terminal.getComponent().getClassName());
+        assertEquals("RC-TERMINAL-07", terminal.getStringExtra("device_name"));
     }
 
     @Test
