@@ -56,21 +56,24 @@ public class CartoesActivityTest {
         return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
-    /** The cards screen, signed on; with a card stored first, clicked in the list. */
+    /** The cards screen, signed on; with a card added first through its sheet, clicked in the list. */
     static CartoesActivity cartoes(String numero, boolean estudante) throws Exception {
-        if (numero != null) {
-            CartaoTransporte cartao = new CartaoTransporte();
-            cartao.numeroLogico = numero;
-            cartao.operadora = "SPTrans";
-            cartao.setFlgEstudante(estudante);
-            RecargaCertaApp.cartaoBox.put(cartao);
-        }
         CartoesActivity activity = fromMenu(0, CartoesActivity.class);
         await(() -> AppConfig.loggedIn);
         if (numero != null) {
+            add(activity, numero, estudante);
             ((ListView) activity.findViewById(R.id.listaCartoes)).performItemClick(null, 1, 0);
         }
         return activity;
+    }
+
+    private static void add(CartoesActivity activity, String numero, boolean estudante) {
+        activity.findViewById(R.id.fab).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.textInputEditTextNumeroCartao)).setText(numero);
+        ((EditText) sheet.findViewById(R.id.textInputEditTextApelidoCartao)).setText("Escola");
+        ((CheckBox) sheet.findViewById(R.id.checkBoxFlgEstudante)).setChecked(estudante);
+        sheet.findViewById(R.id.buttonSalvarCartao).performClick();
     }
 
     static void chooseCredit(CartoesActivity activity, int tipo) {
@@ -80,12 +83,7 @@ public class CartoesActivityTest {
     @Test
     public void addedCardIsListedSurvivesARestartAndIsDeleted() throws Exception {
         CartoesActivity activity = cartoes(null, false);
-        activity.findViewById(R.id.fab).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.textInputEditTextNumeroCartao)).setText("123456");
-        ((EditText) sheet.findViewById(R.id.textInputEditTextApelidoCartao)).setText("Escola");
-        ((CheckBox) sheet.findViewById(R.id.checkBoxFlgEstudante)).setChecked(true);
-        sheet.findViewById(R.id.buttonSalvarCartao).performClick();
+        add(activity, "123456", true);
         assertEquals(1, activity.cartaoAdapter.getCount());
 
         CartoesActivity again = cartoes(null, false);
