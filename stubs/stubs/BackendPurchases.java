@@ -4,6 +4,8 @@
 // sale and its confirmation, accepted or refused by rules on the card and value with the SPTrans
 // error codes the app records (Compra.strCodigoErroSPTrans). Kept in memory.
 // Register with new BackendPurchases(server); pay by POST /pix/pagar {"pixCopiaCola": "..."}.
+// The recharge server asks POST /jit/pendentes {"cartao": "..."} for a card's confirmed sales not
+// yet written to it, and tells POST /jit/gravada {"nsu": ...} when one is.
 package stubs;
 
 import com.braderix.recargacerta.requests.RequestJITConfirmaVendaSPT;
@@ -21,8 +23,10 @@ import com.braderix.recargacerta.requests.ResponsePixGetAccessTokenAPI;
 import com.braderix.recargacerta.requests.ResponsePixStatus;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -43,9 +47,9 @@ public final class BackendPurchases {
 
     public static final class Cobranca {
         public String nsu, cartao, pixCopiaCola;
-        public int valor, status;
+        public int valor, status, credito;
         public ResponseJITSolicitaVendaSPT venda;
-        public boolean confirmada;
+        public boolean confirmada, gravada;
     }
 
     public final BackendServer server;
@@ -94,6 +98,20 @@ public final class BackendPurchases {
             if (!c.nsu.equals(req.nsuCliente)) return BackendServer.erro(resp, BackendServer.REQUISICAO_INVALIDA, "NSU do cliente não confere");
             c.confirmada = true;
             return resp;
+        });
+        server.route("/jit/pendentes", (body, bearer) -> {
+            long cartao = Long.parseLong(server.gson.fromJson(body, JsonObject.class).get("cartao").getAsString());
+            List<Cobranca> pendentes = new ArrayList<>();
+            for (Cobranca c : vendas.values()) {
+                if (c.confirmada && !c.gravada && Long.parseLong(c.cartao) == cartao) pendentes.add(c);
+            }
+            return pendentes;
+        });
+        server.route("/jit/gravada", (body, bearer) -> {
+            Cobranca c = vendas.get(server.gson.fromJson(body, JsonObject.class).get("nsu").getAsLong());
+            if (c == null) return BackendServer.erro(new ResponseBase(), BackendServer.ITEM_NAO_ENCONTRADO, "Venda não encontrada");
+            c.gravada = true;
+            return new ResponseBase();
         });
     }
 
@@ -153,6 +171,7 @@ public final class BackendPurchases {
         }
         resp.nsu = server.nextId();
         resp.nsuSPT = server.nextId();
+        c.credito = valor;
         c.venda = resp;
         vendas.put(resp.nsu, c);
         return resp;

@@ -3,7 +3,8 @@
  * QR code), which can't be had. It is the terminal's serial characteristic (service FFE0,
  * characteristic FFE1 with its notification descriptor) and speaks the terminal's lines, each ended
  * by a carriage return and sent 20 bytes per notification:
- *   a card put to it: "S" and the card's UID (8 hex); the card taken away: "N";
+ *   a card put to it: "S" and the card's UID (8 hex, last byte first, as NFC_activity sends it);
+ *   the card taken away: "N";
  *   48 hex (four 6-byte keys A): "S" and the 26 blocks the app reads (832 hex: blocks 1-2, then
  *   blocks 0-2 of sectors 1-8), each sector opened with its own key A among them; "N" with no card
  *   or when the keys don't open it;
@@ -59,7 +60,7 @@ public final class BleTerminal extends BluetoothGattCharacteristic {
 
     public void hold(MifareCard card) {
         this.card = card;
-        send("S" + hex(card.uid, 0, 4));
+        send("S" + hex(new byte[] {card.uid[3], card.uid[2], card.uid[1], card.uid[0]}, 0, 4));
     }
 
     public void take() {

@@ -2,18 +2,26 @@
  * Stand-in for the app's recharge server, which can't be had. It speaks the frame the app's
  * CommandBuffer writes ([2-byte length of the rest][2-byte command][tag, 2-byte length, value]...)
  * on 127.0.0.1, one request per connection, and answers from its own data (values on sale, fares,
- * student quotas) and from the state it keeps (sessions, card keys, issued NSUs, confirmations).
- * Run alone: java -cp target/classes stubs.RechargeServer [port]
+ * student quotas), from the state it keeps (sessions, issued NSUs, confirmations), from the card
+ * keys file (setting recargacerta.server.cardkeys) and from the paid transport credit the app's
+ * backend (the replacement at AppConfig.backendUrl, stubs.BackendPurchases) holds for a card.
+ * Run alone: java -cp <app classes>:<gson jar> stubs.RechargeServer [port]
  */
 package stubs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import com.google.gson.Gson;
 
 public final class RechargeServer {
     /** Money recharge limits (691) and the time-based fares: quota price-maximum, in cents. */
@@ -55,7 +66,8 @@ public final class RechargeServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
-    private static final Map<String, byte[]> cardKeys = new ConcurrentHashMap<>();
+    /** NSUs of the sales request 101 offered and no 102 confirmed yet. */
+    private static final Set<String> offered = ConcurrentHashMap.newKeySet();
     private static final List<String> confirmations = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicLong nsu = new AtomicLong(System.currentTimeMillis() % 100000000L * 1000);
     private static ServerSocket server;
@@ -88,14 +100,6 @@ public final class RechargeServer {
             }
             server = null;
         }
-    }
-
-    /** The keys the server hands out (request 150) for the card whose UID bytes are uidHex. */
-    public static void registerCard(String uidHex, byte[] readKeys, byte[] writeKeys) {
-        byte[] keys = new byte[48];
-        System.arraycopy(readKeys, 0, keys, 0, 24);
-        System.arraycopy(writeKeys, 0, keys, 24, 24);
-        cardKeys.put(uidHex.toUpperCase(Locale.ROOT), keys);
     }
 
     public static void putStudentQuota(String cardNumber, int min, int max) {
@@ -134,7 +138,7 @@ public final class RechargeServer {
         }
     }
 
-    static List<byte[]> answer(int code, List<byte[]> f) {
+    static List<byte[]> answer(int code, List<byte[]> f) throws IOException {
         byte[] id = f.isEmpty() ? new byte[0] : f.get(0);
         boolean session = f.size() > 1 && Arrays.equals(sessions.get(hex(id)), f.get(1));
         switch (code) {
@@ -163,7 +167,7 @@ public final class RechargeServer {
             case 104:
                 return purchase(id, session, f);
             case 150: {
-                byte[] keys = sessions.containsKey(hex(id)) && f.size() > 1 ? cardKeys.get(hex(f.get(1))) : null;
+                byte[] keys = sessions.containsKey(hex(id)) && f.size() > 1 ? cardKeys(hex(f.get(1))) : null;
                 List<byte[]> reply = new ArrayList<>();
                 reply.add(new byte[] {(byte) (keys == null ? 1 : 0)});
                 if (keys != null) {
@@ -175,24 +179,32 @@ public final class RechargeServer {
             case 102: {
                 // [2] the recharge's NSU, [3] 0 when the card was written (recorded) or 1 when not.
                 boolean written = f.size() > 3 && f.get(3).length == 1 && f.get(3)[0] == 0;
+                if (session && written && offered.remove(text(f.get(2)))) {
+                    backend("jit/gravada", "{\"nsu\":" + Long.parseLong(text(f.get(2))) + "}");
+                }
                 if (session && written) {
                     confirmations.add(hex(f.get(2)));
                 }
                 return reply(id, f.size() > 2 ? f.get(2) : new byte[0], session && f.size() > 3 ? 0 : 1);
             }
-            case 101:
-                // No online recharge is held here for any card: 5 "none for this card", 6 bad session.
-                return reply(id, f.size() > 2 ? f.get(2) : new byte[0], session ? 5 : 6);
-            case 402:
-            case 404: {
-                List<byte[]> reply = reply(id, f.size() > 1 ? f.get(1) : new byte[0], 1);
-                reply.add("CANCELA_OPERACAO".getBytes());
-                reply.add("Operação não disponível".getBytes());
+            case 101: {
+                // The first sale of card [2] paid and confirmed at the backend, not yet written to it: [3] the
+                // write of its VC value block with the new balance ([19] plus the credit), [4] the sale's NSU;
+                // 5 when there is none, 6 bad session.
+                BackendPurchases.Cobranca[] vendas = !session ? new BackendPurchases.Cobranca[0] : new Gson().fromJson(
+                        backend("jit/pendentes", "{\"cartao\":\"" + text(f.get(2)) + "\"}"), BackendPurchases.Cobranca[].class);
+                List<byte[]> reply = reply(id, f.size() > 2 ? f.get(2) : new byte[0], !session ? 6 : vendas.length == 0 ? 5 : 0);
+                if (vendas.length > 0) {
+                    String nsu = String.format("%016d", vendas[0].venda.nsu);
+                    offered.add(nsu);
+                    reply.add(valueBlockWrite(4, Integer.parseInt(text(f.get(19))) + vendas[0].credito));
+                    reply.add(nsu.getBytes());
+                }
                 return reply;
             }
             default:
-                // 403 and anything else: nothing the server can do.
-                return reply(id, new byte[0], code == 403 ? 1 : 99);
+                // Anything else: nothing the server can do.
+                return reply(id, new byte[0], 99);
         }
     }
 
@@ -249,6 +261,46 @@ public final class RechargeServer {
         }
         reply.add(status == 0 ? String.format("%016d", nsu.incrementAndGet()).getBytes() : new byte[0]);
         return reply;
+    }
+
+    /**
+     * Keys (read then write, 24 bytes each) of the card whose UID the app sends, from the card keys
+     * file: one card a line, "UID read-keys write-keys" in hex.
+     */
+    private static byte[] cardKeys(String uid) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("recargacerta.server.cardkeys", "stubs/card-keys.txt")))) {
+            String[] entry = line.trim().split("\\s+");
+            if (entry[0].equalsIgnoreCase(uid)) {
+                return unnamed.ByteUtils.hexToBytes(entry[1] + entry[2]);
+            }
+        }
+        return null;
+    }
+
+    /** A card write as the app applies it: block, then the MIFARE value block of value (value, its inverse, value, address). */
+    private static byte[] valueBlockWrite(int block, int value) {
+        byte[] write = new byte[17];
+        write[0] = (byte) block;
+        for (int i = 0; i < 4; i++) {
+            write[1 + i] = write[9 + i] = (byte) (value >> 8 * i);
+            write[5 + i] = (byte) ~write[1 + i];
+        }
+        write[13] = write[15] = (byte) block;
+        write[14] = write[16] = (byte) ~block;
+        return write;
+    }
+
+    /** POSTs json to the app's backend at path and returns its answer. */
+    private static String backend(String path, String json) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(unnamed.AppConfig.backendUrl + path).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = post.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static List<byte[]> reply(byte[] id, byte[] echo, int status) {

@@ -83,6 +83,7 @@ public final class TransitCard {
         cardType = data[4] & 0xff;
         cardVersion = String.format("%02d", data[5]);
         cardFlag = data[6];
+        balanceAmount = balance(data, 2);
         summary = String.format("Cartão %d\nVC: %s\nVT: %s\nVE: %s", serialNumber, money(balance(data, 2)),
                 money(balance(data, 3)), money(balance(data, 4)));
     }
@@ -109,11 +110,11 @@ public final class TransitCard {
         return ByteUtils.toHex(fields.get(3).value);
     }
 
-    /** Confirmation 102 of this card's recharge (NSU randomNumber): result 0 written, 1 not written. */
+    /** Confirmation 102 of this card's recharge (NSU randomNumber) in the current session: result 0 written, 1 not written. */
     public byte[] buildDigest(int result) {
         CommandBuffer request = new CommandBuffer(102);
-        request.appendBytes(deviceId);
-        request.appendBytes(sessionId);
+        request.appendBytes(AppConfig.clientId);
+        request.appendBytes(AppConfig.sessionKey);
         request.appendBytes(randomNumber);
         request.appendBytes(new byte[]{(byte) result});
         request.appendBytes(new byte[]{0});

@@ -200,6 +200,7 @@ public final class BluetoothLeHandler extends Handler {
             recargaPendente.status = activity.scanState;
             RecargaCertaApp.recargaBox.put(recargaPendente);
             recargaQuery.close();
+            activity.transitCard.randomNumber = activity.scanData;
             byte[] transactionBuffer = activity.transitCard.buildDigest(0);
             SendTask sendTask =
               new SendTask(transactionBuffer, 10000, activity.connectionHandler, 20, 21);
@@ -266,6 +267,9 @@ public final class BluetoothLeHandler extends Handler {
             activity.statusText.append(activity.transitCard.summary);
             activity.transitCard.operationCode = "10";
             activity.transitCard.value = "0000000";
+            // The server is asked for credit paid for the card; its reply offers the write.
+            activity.transitCard.hexData = operadora;
+            new SendTask(NFC_activity.rechargeQuery(activity.transitCard), 10000, activity.connectionHandler, 9, 11).execute();
           }
         } else {
           activity.statusText.setText("Erro de Leitura. Retire o cartão!");

@@ -258,6 +258,9 @@ public class NFC_activity extends AppCompatActivity {
                 cardText.setText("");
                 card.operationCode = "10";
                 card.value = "0000000";
+                // The server is asked for credit paid for the card; its reply offers the write.
+                card.hexData = cardIdHex;
+                new SendTask(rechargeQuery(card), 10000, handler, 9, 11).execute(new Void[0]);
             }
         } else {
             Toast.makeText(getApplication(), "Erro lendo cartão!", Toast.LENGTH_LONG).show();
@@ -659,6 +662,11 @@ public class NFC_activity extends AppCompatActivity {
         }
         card.value = "0";
         card.operationCode = "10";
+        new SendTask(rechargeQuery(card), 10000, handler, 37, 38).execute(new Void[0]);
+    }
+
+    /** Request 101, the recharge query for the card read (its number, type, map version, UID and VC balance). */
+    public static byte[] rechargeQuery(TransitCard card) {
         byte[] deviceId = AppConfig.clientId;
         System.arraycopy(deviceId, 0, card.deviceId, 0, deviceId.length);
         byte[] sessionId = AppConfig.sessionKey;
@@ -692,6 +700,6 @@ public class NFC_activity extends AppCompatActivity {
         request.addBytes(new byte[16]);
         request.addBytes(new byte[]{0});
         byte[] payload = request.build();
-        new SendTask(payload, 10000, handler, 37, 38).execute(new Void[0]);
+        return payload;
     }
 }

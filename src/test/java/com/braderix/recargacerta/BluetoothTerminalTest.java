@@ -1,6 +1,7 @@
 package com.braderix.recargacerta;
 
 import static com.braderix.recargacerta.Screens.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -33,16 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.BackendPurchases;
+import stubs.BackendServer;
 import stubs.BleTerminal;
 import stubs.MifareCard;
 import stubs.RechargeServer;
-import unnamed.AppConfig;
-import unnamed.BarcodeTrackerFactory;
+import unnamed.AppInitializer;
 import unnamed.ByteUtils;
+import unnamed.EntityProperties;
+import unnamed.TransitCard;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTerminalTest {
@@ -52,10 +55,15 @@ public class BluetoothTerminalTest {
     final Application app = RuntimeEnvironment.getApplication();
     final BleTerminal terminal = new BleTerminal();
     final MifareCard card = new MifareCard(new byte[] {0x0A, 0x0B, 0x0C, 0x0D}, KEY, new byte[6]);
+    private BackendServer backend;
+    private BackendPurchases compras;
 
     @Before
     public void setUp() throws Exception {
         Screens.rechargeServer();
+        backend = Screens.backend();
+        compras = new BackendPurchases(backend);
+        AppInitializer.intervalo = 50;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
@@ -70,21 +78,15 @@ public class BluetoothTerminalTest {
         });
         SerialService service = Robolectric.setupService(SerialService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerialService.class), service.onBind(null));
-        // Card 4660 (UID 0A0B0C0D) with VC R$ 12,34.
+        // Card 4660 (UID 0A0B0C0D, its keys in stubs/card-keys.txt) with VC R$ 12,34.
         card.setBlock(1, new byte[] {0, 0, 0x12, 0x34});
         card.setBlock(4, MifareCard.valueBlock(1234, 4));
-        RechargeServer.registerCard("0A0B0C0D", repeat(KEY), new byte[24]);
     }
 
     @After
     public void tearDown() {
         RechargeServer.stop();
-    }
-
-    static byte[] repeat(byte[] key) {
-        byte[] keys = new byte[24];
-        for (int at = 0; at < 24; at += 6) System.arraycopy(key, 0, keys, at, 6);
-        return keys;
+        backend.stop();
     }
 
     BluetoothLeActivity connect(String name) {
@@ -107,76 +109,53 @@ public class BluetoothTerminalTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        Intent scan = new Intent(app, BarcodeCaptureActivity.class).putExtra("ativacao", "");
-        BarcodeCaptureActivity capture = Robolectric.buildActivity(BarcodeCaptureActivity.class, scan).setup().get();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.buttonConectarTerminal).performClick();
+        BarcodeCaptureActivity capture = Screens.open(menu, BarcodeCaptureActivity.class);
         SurfaceHolder surface = capture.preview.surfaceView.getHolder();
         capture.preview.surfaceCreated(surface);
         assertFalse(capture.preview.startRequested);
 
         Barcode qr = new Barcode();
         qr.displayValue = NAME;
-        BarcodeTrackerFactory detector = new BarcodeTrackerFactory();
-        detector.activity = capture;
-        detector.create(qr).onNewItem(1, qr);
+        capture.barcodeFactory.create(qr).onNewItem(1, qr);
 
-        assertTrue(capture.isFinishing());
         assertEquals(CommonStatusCodes.SUCCESS, shadowOf(capture).getResultCode());
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        menu.onActivityResult(1, CommonStatusCodes.SUCCESS, shadowOf(capture).getResultIntent());
+        Screens.back(menu, capture);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(BluetoothLeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NAME, next.getStringExtra("device_name"));
     }
 
     @Test
-    public void heldCardShowsItsBalances() throws Exception {
+    public void creditBoughtForTheCardIsWrittenOnceTheCardStaysAndConfirmedWithItsNsu() throws Exception {
         BluetoothLeActivity activity = signedOn();
         terminal.hold(card);
-        await(() -> status(activity).startsWith("Saldo das Carteiras"));
-
+        await(() -> status(activity).endsWith(TransitCard.statusMessage(5)));
         assertTrue(status(activity), status(activity).contains("Cartão 4660\nVC: R$ 12,34"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewProduto).getVisibility());
-    }
+        activity.findViewById(R.id.recharge_button).performClick();
+        byte[] nsu = Screens.buyCredit(activity, compras);
 
-    @Test
-    public void pendingRechargeIsWrittenAndRecorded() throws Exception {
-        Recarga pending = new Recarga();
-        pending.numeroLogicoCartao = 4660;
-        pending.status = Recarga.STATUS_CARGA_GRAVAR;
-        pending.nsuRede = new byte[16];
-        // Block 4 gets VC R$ 62,34.
-        pending.cmdGravacao = "04" + ByteUtils.toHex(MifareCard.valueBlock(6234, 4));
-        RecargaCertaApp.recargaBox.put(pending);
-        int confirmed = RechargeServer.confirmations().size();
-        BluetoothLeActivity activity = signedOn();
+        // Taken away before the write: the write fails, is recorded so, and the card stays as it was.
+        terminal.take();
         terminal.hold(card);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> status(activity).contains("VC: R$ 62,34"));
-
-        assertEquals(0x5A, card.block(4)[0] & 0xff);
-        assertEquals(Recarga.STATUS_CARGA_GRAVADA, RecargaCertaApp.recargaBox.get(pending.id).status);
-        assertEquals(confirmed + 1, RechargeServer.confirmations().size());
-    }
-
-    @Test
-    public void writeTheTerminalCouldNotMakeIsRecordedAsFailed() throws Exception {
-        Recarga pending = new Recarga();
-        pending.numeroLogicoCartao = 4660;
-        pending.status = Recarga.STATUS_CARGA_GRAVAR;
-        pending.nsuRede = new byte[] {7};
-        pending.cmdGravacao = "04" + ByteUtils.toHex(MifareCard.valueBlock(6234, 4));
-        RecargaCertaApp.recargaBox.put(pending);
-        BluetoothLeActivity activity = signedOn();
-        terminal.hold(card);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         terminal.take();
         await(() -> status(activity).equals(activity.getString(R.string.aproxime_o_cartao)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         await(() -> status(activity).contains("Falha na gravação!"));
+        Recarga recarga = RecargaCertaApp.recargaBox.query(EntityProperties.nsuRede.equal(nsu)).build().findFirst();
+        assertEquals(Recarga.STATUS_ERRO_GRAVACAO, recarga.status);
+        assertArrayEquals(MifareCard.valueBlock(1234, 4), card.block(4));
 
-        assertEquals(Recarga.STATUS_ERRO_GRAVACAO, RecargaCertaApp.recargaBox.get(pending.id).status);
-        assertEquals(0xD2, card.block(4)[0] & 0xff);
+        // Connected again, the card put back: the recorded recharge is written and confirmed with its NSU,
+        // and nothing more is offered.
+        BluetoothLeActivity again = signedOn();
+        terminal.hold(card);
+        Screens.confirm();
+        await(() -> status(again).contains("VC: R$ 32,34") && status(again).endsWith(TransitCard.statusMessage(5)));
+        assertEquals(Recarga.STATUS_CARGA_GRAVADA, RecargaCertaApp.recargaBox.get(recarga.id).status);
+        assertTrue(RechargeServer.confirmations().contains(ByteUtils.toHex(nsu)));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -27,15 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
+import stubs.BackendPurchases;
+import stubs.BackendServer;
 import stubs.MifareCard;
 import stubs.RechargeServer;
 import unnamed.AppConfig;
+import unnamed.AppInitializer;
 import unnamed.ByteUtils;
+import unnamed.EntityProperties;
 import unnamed.TransitCard;
 
-/** A transport card held to the phone: NFC_activity reads it with the server's keys and writes a pending recharge. */
+/** A transport card held to the phone: NFC_activity reads it with the server's keys and writes the credit bought for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcCardTest.RealTagTechnology.class)
 public class NfcCardTest {
@@ -49,19 +50,23 @@ public class NfcCardTest {
     static final byte[] KEY_B = {(byte) 0xB0, (byte) 0xB1, (byte) 0xB2, (byte) 0xB3, (byte) 0xB4, (byte) 0xB5};
     static final byte[] OTHER_KEY = {1, 2, 3, 4, 5, 6};
 
+    private BackendServer backend;
+    private BackendPurchases compras;
+
+    /** The servers; the recharge server's card keys file (stubs/card-keys.txt) has this card's (UID 44332211 as the app sends it). */
     @Before
-    public void startServer() throws Exception {
+    public void startServers() throws Exception {
         Screens.rechargeServer();
+        backend = Screens.backend();
+        compras = new BackendPurchases(backend);
+        AppInitializer.intervalo = 50;
         AppConfig.requestInProgress = false;
-        byte[] readKeys = new byte[24];
-        System.arraycopy(KEY_A, 0, readKeys, 6, 6);
-        // The app sends the UID in reverse byte order.
-        RechargeServer.registerCard("44332211", readKeys, new byte[24]);
     }
 
     @After
-    public void stopServer() {
+    public void stopServers() {
         RechargeServer.stop();
+        backend.stop();
     }
 
     /** Card 123456, type 51, map version 5, with R$ 15,50 in VC and R$ 3,00 in VT. */
@@ -103,37 +108,27 @@ public class NfcCardTest {
     }
 
     @Test
-    public void heldCardShowsItsNumberAndBalancesAndTheRechargeButtonTakesIt() throws Exception {
-        NFC_activity activity = hold(transportCard(KEY_A));
-
-        assertEquals("Saldo das Carteiras\n\nCartão 123456\nVC: R$ 15,50\nVT: R$ 3,00\nVE: R$ 0,00",
-                activity.resultText.getText().toString());
-        activity.findViewById(R.id.recharge_button_nfc).performClick();
-        Intent cartoes = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CartoesActivity.class.getName(), cartoes.getComponent().getClassName());
-        assertEquals("123456", cartoes.getStringExtra("numeroCartaoLeitora"));
-    }
-
-    @Test
-    public void pendingRechargeIsWrittenRecordedAndConfirmed() throws Exception {
-        Recarga recarga = new Recarga();
-        recarga.numeroLogicoCartao = 123456;
-        recarga.nsuRede = "0000000000004711".getBytes();
-        recarga.status = Recarga.STATUS_CARGA_GRAVAR;
-        byte[] vc = MifareCard.valueBlock(6550, 4);
-        recarga.cmdGravacao = "04" + ByteUtils.toHex(vc);
-        RecargaCertaApp.recargaBox.put(recarga);
+    public void creditBoughtForTheHeldCardIsWrittenRecordedConfirmedAndNoLongerOffered() throws Exception {
         MifareCard card = transportCard(KEY_A);
+        NFC_activity first = hold(card);
+        assertEquals("Saldo das Carteiras\n\nCartão 123456\nVC: R$ 15,50\nVT: R$ 3,00\nVE: R$ 0,00",
+                first.resultText.getText().toString());
+        first.findViewById(R.id.recharge_button_nfc).performClick();
+        byte[] nsu = Screens.buyCredit(first, compras);
+
         NFC_activity activity = hold(card);
-
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         runStarted(activity, WriteTag.class);
-        await(() -> RechargeServer.confirmations().contains(ByteUtils.toHex(recarga.nsuRede)));
+        await(() -> RechargeServer.confirmations().contains(ByteUtils.toHex(nsu)));
+        assertArrayEquals(MifareCard.valueBlock(3550, 4), card.block(4));
+        Recarga recarga = RecargaCertaApp.recargaBox.query(EntityProperties.nsuRede.equal(nsu)).build().findFirst();
+        assertEquals(Recarga.STATUS_CARGA_GRAVADA, recarga.status);
 
-        assertArrayEquals(vc, card.block(4));
-        assertEquals(Recarga.STATUS_CARGA_GRAVADA, RecargaCertaApp.recargaBox.get(recarga.id).status);
-        assertTrue(RechargeServer.confirmations().contains(ByteUtils.toHex(recarga.nsuRede)));
-        assertTrue(activity.resultText.getText().toString().endsWith("Recarga gravada!"));
+        // "Continuar" reads the card again: the new balance, and nothing more to write.
+        Screens.confirm();
+        runStarted(activity, ReadTag.class);
+        await(() -> activity.cardStatusText.getText().toString().equals(TransitCard.statusMessage(5)));
+        assertTrue(activity.resultText.getText().toString().contains("VC: R$ 35,50"));
     }
 
     @Test

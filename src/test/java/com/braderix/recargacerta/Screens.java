@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.RechargeServer;
 import unnamed.AppConfig;
@@ -70,5 +76,32 @@ public final class Screens {
         choose(next, group, position);
         next.findViewById(button).performClick();
         back(from, next);
+    }
+
+    /** Waits for a dialog to show and presses its positive button. */
+    public static void confirm() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From a card screen whose recharge button was clicked: buys R$ 20,00 of money credit for its
+     * card through the cards screens, pays the PIX charge through the backend's payer call and waits
+     * for the app's SPTrans sale to be confirmed. Returns the sale's NSU as the recharge server sends it.
+     */
+    public static byte[] buyCredit(Activity from, BackendPurchases compras) throws InterruptedException {
+        CartoesActivity cartoes = open(from, CartoesActivity.class);
+        await(() -> shadowOf(cartoes).peekNextStartedActivity() != null);
+        pick(cartoes, SelecionaTipoCreditoActivity.class, R.id.radioGroupTipoCreditoRecarga, 0, R.id.btnProsseguir2);
+        RecargaActivity recarga = open(cartoes, RecargaActivity.class);
+        ((EditText) recarga.findViewById(R.id.inputRechargeValue)).setText("2,000");
+        recarga.findViewById(R.id.buttonCompraRecargaProsseguir).performClick();
+        back(cartoes, recarga);
+        ConfirmaCompraActivity confirma = open(cartoes, ConfirmaCompraActivity.class);
+        await(() -> confirma.buttonPix.getVisibility() == View.VISIBLE);
+        assertTrue(compras.pagar(confirma.textViewPix.getText().toString()));
+        await(() -> confirma.compra.getStatus() == Compra.STATUS_APROVADA);
+        return String.format("%016d", Long.parseLong(confirma.compra.getNsuCompra())).getBytes();
     }
 }

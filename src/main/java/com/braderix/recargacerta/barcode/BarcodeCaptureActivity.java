@@ -40,6 +40,8 @@ import unnamed.ViewIds;
 public final class BarcodeCaptureActivity extends AppCompatActivity implements CaptureFinisher {
     public CameraSourcePreview preview;
     public CameraSource cameraSource;
+    /** Gives the barcodes the detector finds their trackers; the first one found is the result. */
+    public BarcodeTrackerFactory barcodeFactory;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
         // The detector is built and used even when not yet operational; that case only adds a
         // warning.
         BarcodeDetector barcodeDetector = (new BarcodeDetector.Builder(context)).setBarcodeFormats(256).build();
-        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory();
+        barcodeFactory = new BarcodeTrackerFactory();
         barcodeFactory.activity = this;
         barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
         if (!barcodeDetector.isOperational()) {
