@@ -87,9 +87,10 @@ public class NfcCardTest {
         return activity;
     }
 
-    /** Runs the activity the screen started for a result, and hands the result back. */
+    /** Waits for the screen to start the activity for a result, runs it, and hands the result back. */
     private static Activity runStarted(Activity screen, Class<? extends Activity> started) throws InterruptedException {
-        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null && started.getName()
+                .equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(started.getName(), request.intent.getComponent().getClassName());
         Activity job = Robolectric.buildActivity(started, request.intent).create().get();
