@@ -193,15 +193,16 @@ public final class RechargeServer {
                 if (f.size() > 2 && purchases.containsKey(hex(f.get(2)))) {
                     return reply(id, f.get(2), session && purchases.replace(hex(f.get(2)), false, true) ? 0 : 1);
                 }
-                // [2] the recharge's NSU, [3] 0 when the card was written (recorded) or 1 when not.
+                // [2] the NSU of a recharge 101 offered, [3] 0 when the card was written (recorded) or 1 when
+                // not; any other NSU is refused.
                 boolean written = f.size() > 3 && f.get(3).length == 1 && f.get(3)[0] == 0;
-                if (session && written && offered.remove(text(f.get(2)))) {
+                boolean known = session && f.size() > 3
+                        && (written ? offered.remove(text(f.get(2))) : offered.contains(text(f.get(2))));
+                if (known && written) {
                     backend("jit/gravada", "{\"nsu\":" + Long.parseLong(text(f.get(2))) + "}");
-                }
-                if (session && written) {
                     confirmations.add(hex(f.get(2)));
                 }
-                return reply(id, f.size() > 2 ? f.get(2) : new byte[0], session && f.size() > 3 ? 0 : 1);
+                return reply(id, f.size() > 2 ? f.get(2) : new byte[0], known ? 0 : 1);
             }
             case 101: {
                 // The first sale of card [2] paid and confirmed at the backend, not yet written to it: [3] the
