@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
 import unnamed.AppConfig;
-import unnamed.BarcodeTrackerFactory;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +95,7 @@ public class CadastroActivityTest {
         BarcodeCaptureActivity capture = open(main, BarcodeCaptureActivity.class);
         Barcode qr = new Barcode();
         qr.displayValue = "RC-TERMINAL-07";
-        BarcodeTrackerFactory detector = new BarcodeTrackerFactory();
-        detector.activity = capture;
-        detector.create(qr).onNewItem(1, qr);
+        capture.barcodeFactory.create(qr).onNewItem(1, qr);
         back(main, capture);
         Intent terminal = shadowOf(main).getNextStartedActivity();
         assertEquals(BluetoothLeActivity.class.getName(), terminal.getComponent().getClassName());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -54,12 +53,7 @@ public class CelularesActivityTest {
         userId = LoginActivityTest.registerMaria();
         PoliticaPrivacidadeActivity terms = open(Screens.launch(), PoliticaPrivacidadeActivity.class);
         terms.findViewById(R.id.buttonAceitarTermos).performClick();
-        LoginActivity login = open(terms, LoginActivity.class);
-        login.usernameField.setText("maria@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("segredo1");
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        menu = open(login, MainMenuActivity.class);
+        menu = Screens.login(open(terms, LoginActivity.class), "maria@example.com", "segredo1");
     }
 
     @After

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.braderix.recargacerta.app.RecargaCertaApp;
 import com.braderix.recargacerta.requests.RequestInserirUsuario;
 import com.braderix.recargacerta.requests.ResponseInsereUsuario;
+import com.braderix.recargacerta.ui.login.LoginActivity;
 import com.braderix.recargacerta.ui.login.LoginActivityTest;
 
 import java.util.Date;
@@ -186,10 +186,12 @@ public class CompraTest {
         assertEquals(tela.getString(ResourceStringsRes.favor_completar_dados), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens the wallet from the menu as the saved user and waits for the balance it shows. */
-    private static CarteiraActivity carteira(long userId, String saldo) throws InterruptedException {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userId", String.valueOf(userId)).commit();
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+    private static MainMenuActivity login(String email, String senha) throws InterruptedException {
+        return Screens.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, senha);
+    }
+
+    /** Opens the wallet from the menu and waits for the balance it shows. */
+    private static CarteiraActivity carteira(MainMenuActivity menu, String saldo) throws InterruptedException {
         ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(4).performClick();
         CarteiraActivity carteira = Screens.open(menu, CarteiraActivity.class);
         TextView texto = carteira.findViewById(ViewIds.textViewSaldoCarteira);
@@ -199,16 +201,19 @@ public class CompraTest {
 
     @Test
     public void theWalletShowsEachUsersBalanceCreditedByTed() throws Exception {
-        long maria = LoginActivityTest.registerMaria();
+        LoginActivityTest.registerMaria();
         RequestInserirUsuario jose = new RequestInserirUsuario();
         jose.email = "jose@example.com";
         jose.cpf = "11144477735";
         jose.senha = "segredo2";
         long idJose = ((ResponseInsereUsuario) RecargaCertaApp.postRequest(AppConfig.backendUrl + "usuario/inserir", jose, ResponseInsereUsuario.class)).idUsuario;
         assertTrue(backend.ted(idJose, 2550));
-        carteira(maria, "R$ 0,00");
-        carteira(0, "Usuário não encontrado");
-        CarteiraActivity carteira = carteira(idJose, "R$ 25,50");
+        carteira(login("maria@example.com", "segredo1"), "R$ 0,00");
+        MainMenuActivity menu = login("jose@example.com", "segredo2");
+        CarteiraActivity carteira = carteira(menu, "R$ 25,50");
+        // An account the backend no longer knows is refused with its message.
+        backend.usuarios.remove(idJose);
+        carteira(menu, "Usuário não encontrado");
         assertTrue(carteira.instructionsText.getText().toString().contains("Itaú - Ag. 2222 - conta 22222-2."));
         carteira.findViewById(ViewIds.buttonAdicionarCredito).performClick();
         Intent intent = shadowOf(carteira).getNextStartedActivity();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.braderix.recargacerta.ui.login.LoginActivity;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,15 @@ public final class Screens {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return splash;
+    }
+
+    /** Logs in on the login screen as the user does, and starts the menu it opens. */
+    public static MainMenuActivity login(LoginActivity login, String email, String senha) throws InterruptedException {
+        login.usernameField.setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(senha);
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        return open(login, MainMenuActivity.class);
     }
 
     /** Runs the main looper until done holds (10 s at most) and asserts that it does. */
