@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -49,16 +48,9 @@ public class CartoesActivityTest {
         RechargeServer.stop();
     }
 
-    /** The menu's screen at position in its grid, started with the menu's intent. */
-    private static <T extends Activity> T fromMenu(int position, Class<T> screen) {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(position).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
-    }
-
     /** The cards screen, signed on; with a card added first through its sheet, clicked in the list. */
     static CartoesActivity cartoes(String numero, boolean estudante) throws Exception {
-        CartoesActivity activity = fromMenu(0, CartoesActivity.class);
+        CartoesActivity activity = Screens.fromMenu(0, CartoesActivity.class);
         await(() -> AppConfig.loggedIn);
         if (numero != null) {
             add(activity, numero, estudante);
@@ -98,7 +90,7 @@ public class CartoesActivityTest {
     @Test
     public void moneyRechargeInsideTheLimitsReachesTheConfirmation() throws Exception {
         // A product's value screen signs on first; the cards' second visit still has the server's limits and fee.
-        ProdutosActivity produtos = fromMenu(2, ProdutosActivity.class);
+        ProdutosActivity produtos = Screens.fromMenu(2, ProdutosActivity.class);
         ((ListView) produtos.findViewById(R.id.listaProdutos)).performItemClick(null, 1, 0);
         open(produtos, ObterCelularActivity.class);
         await(() -> AppConfig.signedOn);

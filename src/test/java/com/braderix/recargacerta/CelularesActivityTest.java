@@ -186,7 +186,7 @@ public class CelularesActivityTest {
         ConfirmaCompraActivity tela = paid(buy(3, JogosActivity.class, R.id.listaJogos, 3, 0), true);
         long id = tela.compra.id;
         await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO);
-        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
+        ConsultaPedidosActivity lista = card(3, ConsultaPedidosActivity.class);
         click(lista, R.id.listaCompras, 1);
         DetalhesCompraActivity detalhes = open(lista, DetalhesCompraActivity.class);
         RechargeServer.putValues("steam", 5000, 10000);

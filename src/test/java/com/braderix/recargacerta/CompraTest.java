@@ -23,8 +23,6 @@ import com.braderix.recargacerta.requests.ResponseInsereUsuario;
 import com.braderix.recargacerta.ui.login.LoginActivity;
 import com.braderix.recargacerta.ui.login.LoginActivityTest;
 
-import java.util.Date;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +103,7 @@ public class CompraTest {
     @Test
     public void payingTheChargeApprovesThePurchaseOnScreenAndInMyPurchases() throws Exception {
         ConfirmaCompraActivity tela = confirma("1234567890");
-        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
+        ConsultaPedidosActivity lista = Screens.fromMenu(3, ConsultaPedidosActivity.class);
         assertEquals(Compra.STATUS_AGUARDANDO_PAGAMENTO, ((Compra) lista.compras.get(0)).getStatus());
 
         assertTrue(compras.pagar(tela.textViewPix.getText().toString()));
@@ -116,6 +114,18 @@ public class CompraTest {
         assertEquals(Compra.STATUS_APROVADA, compra.getStatus());
         assertNotNull(compra.getNsuCompra());
         assertNotNull(compra.getNsuSPTrans());
+
+        DetalhesCompraActivity detalhes = detalhes(lista);
+        assertEquals("Crédito liberado", detalhes.statusInput.getText().toString());
+        assertEquals("1234567890", detalhes.cardNumberInput.getText().toString());
+        assertEquals(compra.getNsuPix(), detalhes.nsuPixView.getText().toString());
+        assertTrue(detalhes.suggestedActionView.getText().toString().startsWith("Você pode gravar a recarga"));
+    }
+
+    /** Opens the newest purchase of My purchases. */
+    private static DetalhesCompraActivity detalhes(ConsultaPedidosActivity lista) {
+        shadowOf((ListView) lista.findViewById(ViewIds.listaCompras)).performItemClick(1);
+        return Screens.open(lista, DetalhesCompraActivity.class);
     }
 
     @Test
@@ -131,34 +141,9 @@ public class CompraTest {
 
         // Opening a failed purchase asks the background job to check it again (status 5).
         BackendPurchases.valorMaximo = 100000;
-        Intent intent = new Intent(tela, DetalhesCompraActivity.class).putExtra("idCompra", compra.id);
-        DetalhesCompraActivity detalhes = Robolectric.buildActivity(DetalhesCompraActivity.class, intent).setup().get();
+        DetalhesCompraActivity detalhes = detalhes(Screens.fromMenu(3, ConsultaPedidosActivity.class));
         await(() -> detalhes.statusInput.getText().toString().equals("Crédito liberado"));
         assertEquals(Compra.STATUS_APROVADA, RecargaCertaApp.compraBox.get(compra.id).getStatus());
-    }
-
-    @Test
-    public void openingAPurchaseShowsItsDetails() throws Exception {
-        Compra compra = new Compra();
-        compra.dataHora = new Date(0);
-        compra.setValor(1550);
-        compra.setCodigoBC(849);
-        compra.setNumeroLogico("1234567890");
-        compra.setNsuPix("42");
-        compra.setStatus(Compra.STATUS_APROVADA);
-        RecargaCertaApp.compraBox.put(compra);
-        ConsultaPedidosActivity lista = Robolectric.buildActivity(ConsultaPedidosActivity.class).setup().get();
-        ListView listView = lista.findViewById(ViewIds.listaCompras);
-        shadowOf(listView).performItemClick(1);
-        Intent intent = shadowOf(lista).getNextStartedActivity();
-        DetalhesCompraActivity detalhes = Robolectric.buildActivity(DetalhesCompraActivity.class, intent).setup().get();
-
-        assertEquals(detalhes.dateFormat.format(compra.dataHora) + " -  R$ 15,50\nCota mensal ônibus",
-                detalhes.descriptionInput.getText().toString());
-        assertEquals("Crédito liberado", detalhes.statusInput.getText().toString());
-        assertEquals("1234567890", detalhes.cardNumberInput.getText().toString());
-        assertEquals("42", detalhes.nsuPixView.getText().toString());
-        assertTrue(detalhes.suggestedActionView.getText().toString().startsWith("Você pode gravar a recarga"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.RadioGroup;
 
 import com.braderix.recargacerta.ui.login.LoginActivity;
@@ -69,6 +70,13 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The menu's screen at position in its grid, started with the menu's intent. */
+    public static <T extends Activity> T fromMenu(int position, Class<T> screen) {
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((GridLayout) menu.findViewById(R.id.gridLayout)).getChildAt(position).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
     /** Starts the screen that from asked for last, with the intent it sent. */
