@@ -88,6 +88,15 @@ public class CartoesActivityTest {
     }
 
     @Test
+    public void signOnWithTheServerStoppedShowsTheCommunicationError() throws Exception {
+        RechargeServer.stop();
+        Screens.fromMenu(0, CartoesActivity.class);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Erro de comunicação!\nPor favor, tente novamente", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.loggedIn);
+    }
+
+    @Test
     public void moneyRechargeInsideTheLimitsReachesTheConfirmation() throws Exception {
         // A product's value screen signs on first; the cards' second visit still has the server's limits and fee.
         ProdutosActivity produtos = Screens.fromMenu(2, ProdutosActivity.class);
