@@ -42,7 +42,6 @@ import stubs.BackendServer;
 import stubs.BleTerminal;
 import stubs.MifareCard;
 import stubs.RechargeServer;
-import unnamed.AppInitializer;
 import unnamed.ByteUtils;
 import unnamed.EntityProperties;
 import unnamed.TransitCard;
@@ -62,8 +61,7 @@ public class BluetoothTerminalTest {
     public void setUp() throws Exception {
         Screens.rechargeServer();
         backend = Screens.backend();
-        compras = new BackendPurchases(backend);
-        AppInitializer.intervalo = 50;
+        compras = Screens.purchases(backend);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);

@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.RechargeServer;
-import unnamed.AppInitializer;
 
 /** Phones (from login, added, deleted, recharged) and products, up to the confirmation or the purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +127,7 @@ public class CelularesActivityTest {
 
     /** Confirms the purchase the intent asks for and pays its PIX through the backend, the user leaving the screen first if asked. */
     private ConfirmaCompraActivity paid(Intent intent, boolean leave) throws Exception {
-        BackendPurchases compras = new BackendPurchases(backend);
-        AppInitializer.intervalo = 50;
+        BackendPurchases compras = Screens.purchases(backend);
         ActivityController<ConfirmaCompraActivity> tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup();
         await(() -> tela.get().buttonPix.getVisibility() == View.VISIBLE);
         if (leave) {

@@ -37,7 +37,6 @@ import stubs.BackendServer;
 import stubs.GatewayServer;
 import stubs.RechargeServer;
 import unnamed.AppConfig;
-import unnamed.AppInitializer;
 import unnamed.GatewayEnvironment;
 import unnamed.ResourceStringsRes;
 import unnamed.ViewIds;
@@ -52,10 +51,9 @@ public class CompraTest {
     public void start() throws Exception {
         backend = Screens.backend();
         Screens.rechargeServer();
-        compras = new BackendPurchases(backend);
+        compras = Screens.purchases(backend);
         gateway = new GatewayServer();
         GatewayEnvironment.SANDBOX.url = "http://127.0.0.1:" + gateway.start(0) + "/";
-        AppInitializer.intervalo = 50;
     }
 
     @After

@@ -31,7 +31,6 @@ import stubs.BackendServer;
 import stubs.MifareCard;
 import stubs.RechargeServer;
 import unnamed.AppConfig;
-import unnamed.AppInitializer;
 import unnamed.ByteUtils;
 import unnamed.EntityProperties;
 import unnamed.TransitCard;
@@ -58,8 +57,7 @@ public class NfcCardTest {
     public void startServers() throws Exception {
         Screens.rechargeServer();
         backend = Screens.backend();
-        compras = new BackendPurchases(backend);
-        AppInitializer.intervalo = 50;
+        compras = Screens.purchases(backend);
         AppConfig.requestInProgress = false;
     }
 

@@ -27,6 +27,7 @@ import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.RechargeServer;
 import unnamed.AppConfig;
+import unnamed.AppInitializer;
 
 /** What the tests share: the replacement servers, waiting for the app's background work, going from screen to screen. */
 public final class Screens {
@@ -38,6 +39,12 @@ public final class Screens {
         BackendServer backend = new BackendServer();
         AppConfig.backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
         return backend;
+    }
+
+    /** Adds the PIX charges and SPTrans sales to the backend, and has the app's background job poll them every 50 ms. */
+    public static BackendPurchases purchases(BackendServer backend) {
+        AppInitializer.intervalo = 50;
+        return new BackendPurchases(backend);
     }
 
     /** Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on and what it gave. */
