@@ -7,9 +7,9 @@ import com.braderix.recargacerta.NFC_activity;
 
 /**
  * A dialog's OK or Cancelar, chosen by kind. 1 (CartoesActivity's messages): close the dialog.
- * 0 (BluetoothLeHandler) and 6 (NFC_activity) decline writing the pending recharge: the screen
- * then goes on as when no recharge is pending, the terminal closing its transaction with the
- * digest and the NFC screen showing the card's balances.
+ * 0 (BluetoothLeHandler) and 6 (NFC_activity) decline writing the pending recharge and leave the
+ * screen on the card's balances; the credit stays pending at the server. The terminal's 102 "not
+ * written" is taken as 21 is, so the card is not read again and offered it while it stays in.
  */
 public final class CancelListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -27,7 +27,7 @@ public final class CancelListener implements DialogInterface.OnClickListener {
             case 0: {
                 BluetoothLeHandler handler = (BluetoothLeHandler) target;
                 byte[] hostBuffer = handler.activity.transitCard.buildDigest(1);
-                new SendTask(hostBuffer, 10000, handler.activity.connectionHandler, 20, 21).execute();
+                new SendTask(hostBuffer, 10000, handler.activity.connectionHandler, 21, 21).execute();
                 break;
             }
             case 6: {

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -125,19 +128,25 @@ public class BluetoothTerminalTest {
         assertEquals(NAME, next.getStringExtra("device_name"));
     }
 
-    @Test
-    public void creditBoughtForTheCardIsWrittenOnceTheCardStaysAndConfirmedWithItsNsu() throws Exception {
-        BluetoothLeActivity activity = signedOn();
+    /** The card read with nothing to write, R$ 20,00 bought for it through the recharge button, the card put back: the write is offered. */
+    byte[] offered(BluetoothLeActivity activity) throws Exception {
         terminal.hold(card);
         await(() -> status(activity).endsWith(TransitCard.statusMessage(5)));
         assertTrue(status(activity), status(activity).contains("Cartão 4660\nVC: R$ 12,34"));
         activity.findViewById(R.id.recharge_button).performClick();
         byte[] nsu = Screens.buyCredit(activity, compras);
-
-        // Taken away before the write: the write fails, is recorded so, and the card stays as it was.
         terminal.take();
         terminal.hold(card);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return nsu;
+    }
+
+    @Test
+    public void creditBoughtForTheCardIsWrittenOnceTheCardStaysAndConfirmedWithItsNsu() throws Exception {
+        BluetoothLeActivity activity = signedOn();
+        byte[] nsu = offered(activity);
+
+        // Taken away before the write: the write fails, is recorded so, and the card stays as it was.
         terminal.take();
         await(() -> status(activity).equals(activity.getString(R.string.aproxime_o_cartao)));
         Screens.confirm();
@@ -154,6 +163,24 @@ public class BluetoothTerminalTest {
         await(() -> status(again).contains("VC: R$ 32,34") && status(again).endsWith(TransitCard.statusMessage(5)));
         assertEquals(Recarga.STATUS_CARGA_GRAVADA, RecargaCertaApp.recargaBox.get(recarga.id).status);
         assertTrue(RechargeServer.confirmations().contains(ByteUtils.toHex(nsu)));
+    }
+
+    @Test
+    public void declinedOfferLeavesTheCardUnwrittenAndIsNotOfferedAgainWhileTheCardStays() throws Exception {
+        BluetoothLeActivity activity = signedOn();
+        offered(activity);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        ((AlertDialog) offer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // The server's answer to the refusal, and any read of the card it would start, come within this second.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(offer, ShadowDialog.getLatestDialog());
+        assertFalse(offer.isShowing());
+        assertTrue(status(activity), status(activity).startsWith(activity.getString(R.string.saldo_das_carteiras) + "\n\nCartão 4660\nVC: R$ 12,34"));
+        assertArrayEquals(MifareCard.valueBlock(1234, 4), card.block(4));
     }
 
     @Test
