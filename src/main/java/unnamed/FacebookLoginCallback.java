@@ -99,7 +99,8 @@ public final class FacebookLoginCallback implements FacebookCallback<com.faceboo
         activity.userId = String.valueOf(result.success.idUsuario);
         activity.userName = result.success.nome;
         activity.sharedPreferences.edit().putString("userId", activity.userId)
-                .putString("userCelular", result.success.ddd + result.success.telefone)
+                .putString("userCelular", result.success.ddd == null || result.success.telefone == null ? ""
+                        : result.success.ddd + result.success.telefone)
                 .putString("userName", activity.userName).apply();
         keepPhones(activity, result.success);
         LoginActivity.showWelcomeAndOpenMenu(activity, activity.userName);

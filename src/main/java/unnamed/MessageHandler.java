@@ -252,6 +252,17 @@ public final class MessageHandler extends Handler {
                         }
                         ((CompraProdutoActivity) this.context).confirma();
                     }
+                } else if (what == 12) {
+                    // 12 and 13: the sign-on a purchase after a restart needs; with the session, the purchase is sent.
+                    ArrayList<TlvEntry> entries = CommandBuffer.parseFields((byte[]) msg.obj);
+                    AppConfig.signedOn = entries.get(3).value[0] == 0 && entries.get(4).length == 32;
+                    if (AppConfig.signedOn) {
+                        AppConfig.signonData = entries.get(0).value;
+                        AppConfig.sessionKey = entries.get(4).value;
+                        ((CompraProdutoActivity) this.context).envia();
+                    }
+                } else if (what == 13) {
+                    Toast.makeText(((CompraProdutoActivity) this.context).getApplication(), "Sem comunicação com servidor!!", 1).show();
                 } else {
                     return;
                 }

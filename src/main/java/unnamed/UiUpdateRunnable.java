@@ -27,7 +27,8 @@ public final class UiUpdateRunnable implements Runnable {
         }
         // The background job posts each purchase whose status changed.
         String text = event instanceof Compra
-                ? ((Compra) event).getNumeroLogico() + ": " + Compra.strStatus[((Compra) event).getStatus()]
+                ? (((Compra) event).getTipoCompra() == Compra.TIPO_SPTRANS ? ((Compra) event).getNumeroLogico()
+                        : ((Compra) event).getProduto() + " " + ((Compra) event).getNumeroCelular()) + ": " + Compra.strStatus[((Compra) event).getStatus()]
                 : event.toString();
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }

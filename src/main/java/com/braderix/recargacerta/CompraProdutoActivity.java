@@ -3,6 +3,7 @@ package com.braderix.recargacerta;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Time;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,8 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
+import java.util.Arrays;
+
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
+import unnamed.ByteUtils;
 import unnamed.LayoutIds;
 import unnamed.MessageHandler;
 import unnamed.CommandBuffer;
@@ -20,8 +24,8 @@ import unnamed.ViewIds;
 
 /**
  * Sends a product purchase request (type 104) as soon as the screen opens.
- * MessageHandler type 3 confirms the NSU it gets (102), and the screen then shows and stores the
- * outcome of the purchase idCompra.
+ * MessageHandler type 3 signs on first when nothing has (11), confirms the NSU it gets (102), and
+ * the screen then shows and stores the outcome of the purchase idCompra.
  */
 public class CompraProdutoActivity extends AppCompatActivity
 {
@@ -48,6 +52,32 @@ public class CompraProdutoActivity extends AppCompatActivity
 
         resultCallback = new MessageHandler(this, this);
 
+        // Only a paid purchase not yet delivered is sent; any other shows its status.
+        Compra compra = RecargaCertaApp.compraBox.get(idCompra);
+        if (compra.getStatus() != Compra.STATUS_PAGAMENTO_RECEBIDO) {
+            textView.setText(Compra.strStatus[compra.getStatus()]);
+            return;
+        }
+        // A process that never signed on signs on first (11); the reply (12) sends the purchase.
+        if (!AppConfig.signedOn) {
+            CommandBuffer signOn = new CommandBuffer(11);
+            signOn.appendField(AppConfig.clientId);
+            Time today = new Time(Time.getCurrentTimezone());
+            today.setToNow();
+            signOn.appendString(String.format("%02d%02d%02d", today.monthDay, today.month, today.year - 2000));
+            signOn.appendField(ByteUtils.randomBytes(32));
+            signOn.appendField(ByteUtils.randomBytes(32));
+            signOn.appendField(Arrays.copyOf("524-506-905".getBytes(), 32));
+            signOn.appendString("4");
+            new SendTask(signOn.toByteArray(), 40000, resultCallback, 12, 13).execute();
+            return;
+        }
+        envia();
+    }
+
+    /** Sends the purchase (104) with the session's key. */
+    public final void envia()
+    {
         CommandBuffer request = new CommandBuffer(104);
         // Fields go in a fixed order: client id, session key, phone, product, value, trailer.
         request.appendField(AppConfig.clientId);
@@ -97,6 +127,7 @@ public class CompraProdutoActivity extends AppCompatActivity
         if (erro == null) {
             compra.setStatus(Compra.STATUS_APROVADA);
             compra.setNsuCompra(nsu);
+            compra.setStrErroSPTrans("");
         } else {
             compra.setStatus(Compra.STATUS_FALHA);
             compra.setStrErroSPTrans(erro);

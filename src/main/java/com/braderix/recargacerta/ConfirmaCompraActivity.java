@@ -203,6 +203,15 @@ public class ConfirmaCompraActivity extends AppCompatActivity implements Observe
       RecargaCertaApp.observable.addObserver(this);
    }
 
+	// Back in front after a stop, its purchase's stored state is applied as its event would be:
+	// paid meanwhile (in the bank's app), it shows so and a phone or product is delivered.
+	@Override
+	public final void onRestart()
+	{
+		super.onRestart();
+		if (compra != null) new ActivityTask(9, this, RecargaCertaApp.compraBox.get(compra.id)).run();
+	}
+
 	// -------------------------------------------------------------------------
 	// Para de observar os eventos da aplicação
 	// -------------------------------------------------------------------------

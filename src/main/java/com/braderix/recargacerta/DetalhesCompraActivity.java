@@ -85,6 +85,8 @@ public class DetalhesCompraActivity extends AppCompatActivity implements Observe
         // The value is in cents, split into reais and a zero-padded remainder: 1550 gives "R$
         // 15,50" and 1505 gives "R$ 15,05". A product code missing from productNames prints "null"
         // on the third line.
+        // A phone or product purchase (no product code) shows its operator or product and its phone there.
+        if (compra.tipoCompra != Compra.TIPO_SPTRANS) productNames.put(compra.getCodigoBC(), compra.getProduto() + " " + compra.getNumeroCelular());
         String desc = String.format("%s -  R$ %d,%02d\n%s", dateFormat.format(compra.dataHora),
                                                                                 compra.getValor() / 100,
                                                                                 compra.getValor() % 100,

@@ -160,6 +160,8 @@ public final class ItemListAdapter extends BaseAdapter {
 
                 // SimpleDateFormat uses the device's default locale and time zone.
                 t31.setText(String.format("%s - Cartão %s", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(compra.dataHora), compra.getNumeroLogico()));
+                // A phone or product purchase has no card: it is named by its operator or product and its phone.
+                if (compra.tipoCompra != Compra.TIPO_SPTRANS) t31.setText(String.format("%s - %s %s", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(compra.dataHora), compra.getProduto(), compra.getNumeroCelular()));
 
                 // Value is in cents, so 1234 shows as "R$ 12,34". Status must be a valid index
                 // into strStatus.

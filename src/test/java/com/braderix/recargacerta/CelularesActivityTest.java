@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.BackendPurchases;
 import stubs.BackendServer;
 import stubs.RechargeServer;
+import unnamed.AppConfig;
 
 /** Phones (from login, added, deleted, recharged) and products, up to the confirmation or the purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,27 +127,36 @@ public class CelularesActivityTest {
         assertEquals(1, app.listaTelRecUsuario.size() * activity.adapter.getCount());
     }
 
-    /** Confirms the purchase the intent asks for and pays its PIX through the backend, the user leaving the screen first if asked. */
-    private ConfirmaCompraActivity paid(Intent intent, boolean leave) throws Exception {
+    /** Confirms the purchase the intent asks for and pays its PIX through the backend, the user first going on to the bank's app (the screen stopped) if asked. */
+    private ActivityController<ConfirmaCompraActivity> paid(Intent intent, boolean leave) throws Exception {
         BackendPurchases compras = Screens.purchases(backend);
         ActivityController<ConfirmaCompraActivity> tela = Robolectric.buildActivity(ConfirmaCompraActivity.class, intent).setup();
         await(() -> tela.get().buttonPix.getVisibility() == View.VISIBLE);
         if (leave) {
             tela.get().buttonPixProsseguir.performClick();
-            tela.pause().stop().destroy();
+            tela.pause().stop();
         }
         assertTrue(compras.pagar(tela.get().textViewPix.getText().toString()));
-        return tela.get();
+        return tela;
     }
 
-    @Test
-    public void phoneRechargeOfAServerValueIsPaidAndDeliveredWithTheServersNsu() throws Exception {
+    /** Phones → Maria's Vivo → the server's second value (R$ 15,00): the confirmation's intent. */
+    private Intent vivo() throws Exception {
         CelularesActivity activity = card(1, CelularesActivity.class);
         click(activity, R.id.listaCelulares, 1);
         SelecionaValorProdutoActivity valor = open(activity, SelecionaValorProdutoActivity.class);
         pickValue(valor, () -> valor.radioGroup, 1, R.id.buttonValorProsseguir);
         back(activity, valor);
-        ConfirmaCompraActivity tela = paid(shadowOf(activity).getNextStartedActivity(), false);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void received(long id) throws Exception {
+        await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO);
+    }
+
+    @Test
+    public void phoneRechargeOfAServerValueIsPaidAndDeliveredWithTheServersNsu() throws Exception {
+        ConfirmaCompraActivity tela = paid(vivo(), false).get();
         CompraProdutoActivity entrega = Screens.openWhenAsked(tela, CompraProdutoActivity.class);
         TextView texto = entrega.findViewById(R.id.textViewCompraProduto);
         await(() -> texto.getText().toString().startsWith("NSU: "));
@@ -154,6 +165,47 @@ public class CelularesActivityTest {
                 + compra.getTipoCompra() + " " + compra.getProduto() + " " + compra.getNumeroCelular() + " " + compra.getValor());
         assertEquals("NSU: " + compra.getNsuCompra(), texto.getText().toString());
         assertTrue(RechargeServer.purchaseConfirmed(compra.getNsuCompra()));
+    }
+
+    @Test
+    public void phoneRechargePaidInTheBanksAppIsDeliveredWhenTheConfirmationComesBack() throws Exception {
+        ActivityController<ConfirmaCompraActivity> tela = paid(vivo(), true);
+        long id = tela.get().compra.id;
+        received(id);
+        tela.restart().resume();
+
+        assertEquals(View.GONE, tela.get().buttonPix.getVisibility());
+        Screens.openWhenAsked(tela.get(), CompraProdutoActivity.class);
+        await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_APROVADA);
+        assertTrue(RechargeServer.purchaseConfirmed(RecargaCertaApp.compraBox.get(id).getNsuCompra()));
+    }
+
+    @Test
+    public void afterARestartAPaidPhoneRechargeIsSentOnceFromItsDetailsSigningOnFirst() throws Exception {
+        long id = paid(vivo(), true).get().compra.id;
+        received(id);
+        AppConfig.signedOn = false; // the app starts anew: nothing has signed on
+        AppConfig.sessionKey = new byte[32];
+        menu = open(Screens.launch(), MainMenuActivity.class);
+        ConsultaPedidosActivity lista = card(3, ConsultaPedidosActivity.class);
+        assertTrue(((TextView) lista.adapter.getView(0, null, lista.findViewById(R.id.listaCompras))
+                .findViewById(R.id.lista_compras_descricao)).getText().toString().endsWith(" - Vivo 11987654321"));
+        click(lista, R.id.listaCompras, 1);
+        DetalhesCompraActivity detalhes = open(lista, DetalhesCompraActivity.class);
+        assertTrue(detalhes.descriptionInput.getText().toString().endsWith("\nVivo 11987654321"));
+        detalhes.findViewById(R.id.buttonEnviarTransacao).performClick();
+        open(detalhes, CompraProdutoActivity.class);
+        await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_APROVADA);
+        String nsu = RecargaCertaApp.compraBox.get(id).getNsuCompra();
+        assertTrue(RechargeServer.purchaseConfirmed(nsu));
+
+        // A second tap sends nothing: the new screen shows the purchase's status and its NSU stays.
+        detalhes.findViewById(R.id.buttonEnviarTransacao).performClick();
+        CompraProdutoActivity outra = open(detalhes, CompraProdutoActivity.class);
+        assertEquals(Compra.strStatus[Compra.STATUS_APROVADA], ((TextView) outra.findViewById(R.id.textViewCompraProduto)).getText().toString());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(nsu, RecargaCertaApp.compraBox.get(id).getNsuCompra());
     }
 
     /** Menu → products (a tap on its header first), then the product's list, its item, number and value: what reaches the confirmation. */
@@ -181,9 +233,8 @@ public class CelularesActivityTest {
 
     @Test
     public void aPaidProductSentFromItsDetailsAndNoLongerOnSaleFailsWithTheServersRefusal() throws Exception {
-        ConfirmaCompraActivity tela = paid(buy(3, JogosActivity.class, R.id.listaJogos, 3, 0), true);
-        long id = tela.compra.id;
-        await(() -> RecargaCertaApp.compraBox.get(id).getStatus() == Compra.STATUS_PAGAMENTO_RECEBIDO);
+        long id = paid(buy(3, JogosActivity.class, R.id.listaJogos, 3, 0), true).get().compra.id;
+        received(id);
         ConsultaPedidosActivity lista = card(3, ConsultaPedidosActivity.class);
         click(lista, R.id.listaCompras, 1);
         DetalhesCompraActivity detalhes = open(lista, DetalhesCompraActivity.class);
