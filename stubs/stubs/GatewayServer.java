@@ -19,6 +19,8 @@ import java.util.Calendar;
 public final class GatewayServer {
     /** Highest amount (in cents) one sale may have. */
     public static int valorMaximo = 500000;
+    /** Milliseconds each sale waits before its answer, as over a slow network. */
+    public static int demora = 0;
 
     private HttpServer server;
 
@@ -39,6 +41,11 @@ public final class GatewayServer {
         if (!"POST".equals(ex.getRequestMethod()) || id == null || id.isEmpty() || key == null || key.isEmpty()) {
             responde(ex, 403, "{\"Message\":\"Credenciais do lojista ausentes\"}");
             return;
+        }
+        try {
+            Thread.sleep(demora);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         JsonObject sale = new Gson().fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject card = sale.getAsJsonObject("card");

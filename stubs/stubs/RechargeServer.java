@@ -23,9 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +42,8 @@ public final class RechargeServer {
     /** Money recharge limits (691) and the time-based fares: quota price-maximum, in cents. */
     static final String LIMITS = "691:500-15000|849:1000-5000|847:4000-16000|852:1200-6000"
             + "|850:5000-20000|855:1800-9000|853:7000-28000";
+    /** The limits sign-on sends now: LIMITS from each start on, unless putLimits gives others. */
+    private static volatile String limits = LIMITS;
     static final String APP_VERSION = "27.0";
     /** PIX fee "corte:taxa" in cents: purchases under the cut pay the fee. */
     static final String PIX_FEE = "5000:150";
@@ -77,6 +81,7 @@ public final class RechargeServer {
     /** Listens on 127.0.0.1:port (0 picks a free port) and returns the port. */
     public static synchronized int start(int port) throws IOException {
         stop();
+        limits = LIMITS;
         final ServerSocket listening = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         server = listening;
         Thread acceptor = new Thread(() -> {
@@ -104,6 +109,11 @@ public final class RechargeServer {
         }
     }
 
+    /** The limits sign-on sends until the next start, in the form of LIMITS. */
+    public static void putLimits(String newLimits) {
+        limits = newLimits;
+    }
+
     public static void putStudentQuota(String cardNumber, int min, int max) {
         STUDENT_QUOTAS.put(cardNumber, new int[] {min, max});
     }
@@ -116,6 +126,11 @@ public final class RechargeServer {
     /** NSUs (hex) of the recharges request 102 confirmed as written to the card. */
     public static List<String> confirmations() {
         return new ArrayList<>(confirmations);
+    }
+
+    /** How many product purchases (104) the server has given an NSU. */
+    public static int purchasesIssued() {
+        return purchases.size();
     }
 
     /** Whether request 102 confirmed the product purchase (104) whose NSU is nsu. */
@@ -226,8 +241,10 @@ public final class RechargeServer {
     }
 
     private static List<byte[]> signOn(List<byte[]> f) {
+        // [1] is the client's date, ddMMyy: another day's sign-on is refused.
         boolean ok = f.size() >= 6 && f.get(0).length > 0 && f.get(2).length == 32
-                && f.get(3).length == 32 && f.get(4).length == 32;
+                && f.get(3).length == 32 && f.get(4).length == 32
+                && text(f.get(1)).equals(new SimpleDateFormat("ddMMyy").format(new Date()));
         byte[] key = new byte[32];
         byte[] challenge = new byte[32];
         RANDOM.nextBytes(key);
@@ -248,7 +265,7 @@ public final class RechargeServer {
         while (reply.size() < 19) {
             reply.add(new byte[0]);
         }
-        reply.add(LIMITS.getBytes());
+        reply.add(limits.getBytes());
         reply.add(APP_VERSION.getBytes());
         reply.add(PIX_FEE.getBytes());
         return reply;

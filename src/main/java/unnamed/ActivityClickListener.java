@@ -168,7 +168,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                      finalizarCompraActivity.cardForm.getExpirationYear()));
             creditCard.setCardHolder(finalizarCompraActivity.cardForm.getCardholderName());
             creditCard.setCustomerName(finalizarCompraActivity.customerNameInput.getText().toString());
-            // If the request task fails, the unsent sale is used for the reply
+            // The sale is sent and awaited off the main thread; the answer reaches the screen through sessionHelper.
+            new Thread(() -> {
+            // If the request task fails, the reply is a communication error, not the unsent sale
             SaleOrder resultado = sale;
             try {
                GatewayEnvironment environment = GatewayEnvironment.SANDBOX;
@@ -182,6 +184,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                resultado.getResponse();
             } catch (ExecutionException | InterruptedException taskException) {
                taskException.printStackTrace();
+               byte[] erro = "Erro de comunicação".getBytes();
+               finalizarCompraActivity.sessionHelper.obtainMessage(2, erro.length, -1, erro).sendToTarget();
+               return;
             } catch (GatewayException requestException) {
                GatewayError error = requestException.response;
                Log.v("Cielo", error.status.toString());
@@ -196,6 +201,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             String body = resultado.getResponse().getBody();
             finalizarCompraActivity.sessionHelper.obtainMessage(2, body.length(), -1, body.getBytes()).sendToTarget();
+            return;
+            }).start();
             return;
          }
          case 7: {

@@ -8,5 +8,8 @@ public interface JsonEmitter {
 
     void writeNativeId(String id);
 
+    /** A reference to the native id written before (writeNativeId). */
+    void writeNativeRef(String id);
+
     void writeFieldName(FieldName name);
 }

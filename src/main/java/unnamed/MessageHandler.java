@@ -91,7 +91,7 @@ public final class MessageHandler extends Handler {
                         if (what != 18) {
                             if (what == 19) {
                                 ((CartoesActivity) this.context).cartoesProgressBar.setVisibility(4);
-                                CartoesActivity.showMessage((CartoesActivity) this.context, "Erro de comunicação!\\nPor favor, tente novamente\"");
+                                CartoesActivity.showMessage((CartoesActivity) this.context, "Erro de comunicação!\nPor favor, tente novamente");
                                 return;
                             }
                             return;
@@ -113,7 +113,7 @@ public final class MessageHandler extends Handler {
                                 valorMinimo = Integer.parseInt(minimoText);
                                 valorMaximo = Integer.parseInt(maximoText);
                             } catch (Exception e) {
-                                CartoesActivity.showMessage((CartoesActivity) cartoesActivity, "Erro de comunicação consultando cotas estudante!!\\nPor favor, tente novamente\"");
+                                CartoesActivity.showMessage((CartoesActivity) cartoesActivity, "Erro de comunicação consultando cotas estudante!!\nPor favor, tente novamente");
                                 return;
                             }
                             // A zero maximum stops the flow whatever the minimum is.
@@ -165,7 +165,7 @@ public final class MessageHandler extends Handler {
                             HashMap<String, String> hashMap = new HashMap<>();
                             // For example, "691:100-500" yields minRechargeValue = 100 and
                             // maxRechargeValue = 500. A missing code, a token without ':', a
-                            // non-numeric part or a zero first part throws and is swallowed.
+                            // non-numeric part throws and is swallowed.
                             // Limits already assigned keep their new values and the rest keep
                             // their earlier ones.
                             try {
@@ -182,22 +182,22 @@ public final class MessageHandler extends Handler {
                                 CartoesActivity.cotaLimit = Integer.parseInt(hashMap.get("849").split("-")[0]);
                                 // Integer division: 100-450 gives 4.
                                 int quociente849 = Integer.parseInt(hashMap.get("849").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("849").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("849").split("-")[0]));
                                 CartoesActivity.availableCotas = Integer.parseInt(hashMap.get("847").split("-")[0]);
                                 int quociente847 = Integer.parseInt(hashMap.get("847").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("847").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("847").split("-")[0]));
                                 CartoesActivity.baseFare = Integer.parseInt(hashMap.get("852").split("-")[0]);
                                 int quociente852 = Integer.parseInt(hashMap.get("852").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("852").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("852").split("-")[0]));
                                 CartoesActivity.ticketCode = Integer.parseInt(hashMap.get("850").split("-")[0]);
                                 int quociente850 = Integer.parseInt(hashMap.get("850").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("850").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("850").split("-")[0]));
                                 CartoesActivity.codePrefix = Integer.parseInt(hashMap.get("855").split("-")[0]);
                                 int quociente855 = Integer.parseInt(hashMap.get("855").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("855").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("855").split("-")[0]));
                                 CartoesActivity.maxAttempts = Integer.parseInt(hashMap.get("853").split("-")[0]);
                                 int quociente853 = Integer.parseInt(hashMap.get("853").split("-")[1])
-                                        / Integer.parseInt(hashMap.get("853").split("-")[0]);
+                                        / Math.max(1, Integer.parseInt(hashMap.get("853").split("-")[0]));
                             } catch (Exception e2) {
                             }
                         }

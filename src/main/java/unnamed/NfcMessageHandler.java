@@ -108,42 +108,42 @@ public final class NfcMessageHandler extends Handler {
 				
 				String cotaMinValue = valoresPadrao.get("849").split("-")[1];
 				int cotaMinVal = Integer.parseInt(cotaMinValue);
-				int cotaMaxAvailable = cotaMinVal/cotaMaxVal;
+				int cotaMaxAvailable = cotaMaxVal == 0 ? 0 : cotaMinVal/cotaMaxVal;
 				
 				String staudentMaxValue = valoresPadrao.get("847").split("-")[0];
 				int studentMaxVal = Integer.parseInt(staudentMaxValue);
 				CartoesActivity.availableCotas = studentMaxVal;
 				
 				int maxStudentAvailable = Integer.parseInt(valoresPadrao.get("847").split("-")[1]);
-				int studentMaxAvailable = maxStudentAvailable/studentMaxVal;
+				int studentMaxAvailable = studentMaxVal == 0 ? 0 : maxStudentAvailable/studentMaxVal;
 				
 				String studentTicketValue = valoresPadrao.get("852").split("-")[0];
 				int ticketValue = Integer.parseInt(studentTicketValue);
 				CartoesActivity.baseFare = ticketValue;
 
 				int maxStudentTicket = Integer.parseInt(valoresPadrao.get("852").split("-")[1]);
-				int studentTicket = maxStudentTicket/ticketValue;
+				int studentTicket = ticketValue == 0 ? 0 : maxStudentTicket/ticketValue;
 				
 				String midRangeValue = valoresPadrao.get("850").split("-")[0];
 				int midRangeVal = Integer.parseInt(midRangeValue);
 				CartoesActivity.ticketCode = midRangeVal;
 
 				int midMaxValue = Integer.parseInt(valoresPadrao.get("850").split("-")[1]);
-				int midRangeMaxAvailable = midMaxValue/midRangeVal;
+				int midRangeMaxAvailable = midRangeVal == 0 ? 0 : midMaxValue/midRangeVal;
 				
 				String codePrefix = valoresPadrao.get("855").split("-")[0];
 				int prefixValue = Integer.parseInt(codePrefix);
 				CartoesActivity.codePrefix = prefixValue;
 
 				int maxPrefixValue = Integer.parseInt(valoresPadrao.get("855").split("-")[1]);
-				int prefixMaxAvailable = maxPrefixValue/prefixValue;
+				int prefixMaxAvailable = prefixValue == 0 ? 0 : maxPrefixValue/prefixValue;
 				
 				String attemptedReload = valoresPadrao.get("853").split("-")[0];
 				int attemptedReloadVal = Integer.parseInt(attemptedReload);
 				CartoesActivity.maxAttempts = attemptedReloadVal;
 
 				int maxReloadValue = Integer.parseInt(valoresPadrao.get("853").split("-")[1]);
-				int attemptedReloadMaxAvailable = maxReloadValue/attemptedReloadVal;
+				int attemptedReloadMaxAvailable = attemptedReloadVal == 0 ? 0 : maxReloadValue/attemptedReloadVal;
 				
         		} catch (Exception e){
         			
@@ -158,7 +158,7 @@ public final class NfcMessageHandler extends Handler {
                 
                 	alertbox = new AlertDialog.Builder(activity);
             	
-            		alertbox.setMessage(Html.fromHtml("O aplicativo Recarca Certa precisa ser atualizado!\n\nPor favor, visite o Play Store e baixe a atualização.\n\nSeus dados de recargas não serão perdidos!"));
+            		alertbox.setMessage("O aplicativo Recarca Certa precisa ser atualizado!\n\nPor favor, visite o Play Store e baixe a atualização.\n\nSeus dados de recargas não serão perdidos!");
             		alertbox.setTitle("Atualização requerida");
                 	
             		alertbox.setPositiveButton("OK", new DialogButtonListener(this, 3));
@@ -388,7 +388,7 @@ public final class NfcMessageHandler extends Handler {
     			}
     		}
     		
-    		if (NFC_activity.pendingAction.equalsIgnoreCase("Indefinido")) {
+    		if (!NFC_activity.pendingAction.equalsIgnoreCase("Indefinido")) {
     			String action = NFC_activity.pendingAction;
     			if (action.equalsIgnoreCase("ConfirmarTransacao")) {
     				activity.finishTransaction(0);

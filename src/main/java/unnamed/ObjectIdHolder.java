@@ -62,9 +62,9 @@ public final class ObjectIdHolder
                 // Written before, or always written as id
                 if (idWritten || idProperty.alwaysWriteId) {
                     if (jgen.supportsNativeIds()) {
-                        // Native ids cannot be written as references here
-                        String.valueOf(objectId);
-                        throw new JsonEmitException("No native support for writing Object Ids", null, null);
+                        // Native ids are written as references to the id written before
+                        jgen.writeNativeRef(String.valueOf(objectId));
+                        return true;
                     }
                     // Otherwise use a serializer to print it out...
                     idProperty.serializer.serialize(objectId, jgen, prov);

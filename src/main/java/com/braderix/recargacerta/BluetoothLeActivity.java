@@ -110,6 +110,12 @@ public class BluetoothLeActivity extends AppCompatActivity {
                 Toast.makeText(getApplication(), "Bluetooth habilitado", Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(getApplication(), "Erro habilitando bluetooth", Toast.LENGTH_LONG).show();
+            // Bluetooth is on now: the scan that onCreate could not start while it was off starts.
+            if (resultCode == Activity.RESULT_OK && bluetoothLeScanner == null
+                    && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+                bluetoothLeScanner.startScan(scanCallback);
+            }
         }
 
     }
@@ -255,6 +261,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
 
         // Without coarse location, the dialog and its listeners decide what happens next; with it,
         // the scan starts at once.
+        // With Bluetooth off there is no scanner yet; onActivityResult starts the scan once it is on.
         if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -264,7 +271,7 @@ public class BluetoothLeActivity extends AppCompatActivity {
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.setOnDismissListener(new DialogDismissListener(0, this));
             builder.show();
-        } else bluetoothLeScanner.startScan(scanCallback);
+        } else if (bluetoothLeScanner != null) bluetoothLeScanner.startScan(scanCallback);
 
     }
 
@@ -273,6 +280,8 @@ public class BluetoothLeActivity extends AppCompatActivity {
 
         super.onDestroy();
         if (discoveryReceiver != null) unregisterReceiver(discoveryReceiver);
+        // A scan still running (no terminal found yet) ends with the screen.
+        if (bluetoothLeScanner != null) bluetoothLeScanner.stopScan(scanCallback);
 
     }
 
@@ -286,6 +295,8 @@ public class BluetoothLeActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 
+        // Without Bluetooth (onCreate returned early) there is nothing to discover.
+        if (bluetoothAdapter == null) return;
         try {
             // Discovery is cancelled first so startDiscovery begins a new run; this happens for
             // every permission answer, granted or not, and a SecurityException is ignored.

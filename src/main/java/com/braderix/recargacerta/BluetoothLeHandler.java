@@ -19,6 +19,7 @@ import io.objectbox.query.PropertyQueryCondition;
 import io.objectbox.query.Query;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -110,7 +111,7 @@ public final class BluetoothLeHandler extends Handler {
         String timezone = Time.getCurrentTimezone();
         Time now = new Time(timezone);
         now.setToNow();
-        buffer.appendText(String.format("%02d%02d%02d", now.monthDay, now.month, now.year - 2000));
+        buffer.appendText(String.format("%02d%02d%02d", now.monthDay, now.month + 1, now.year - 2000));
         byte[] hostChallenge = ByteUtils.randomBytes(32);
         buffer.appendBytes(hostChallenge);
         byte[] clientChallenge;
@@ -429,11 +430,12 @@ public final class BluetoothLeHandler extends Handler {
             FragmentHolder terminal12 = (FragmentHolder) activity.getSupportFragmentManager()
               .findFragmentById(ViewIds.fragment);
             // Firmware update for the reader, read from a local JSON file
+            // in the app's own files, which no other app can write
             str = "";
             try {
               try {
                 FileInputStream fis =
-                  new FileInputStream("/mnt/sdcard/Download/leitora.json");
+                  new FileInputStream(new File(activity.getFilesDir(), "leitora.json"));
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 byte[] chunk = new byte[1024];
                 try {

@@ -296,7 +296,7 @@ public class CartoesActivity extends AppCompatActivity {
             dateTime.setToNow();
             // Each part is zero-padded to two digits; subtracting 2000 gives a two-digit year for
             // years 2000 to 2099.
-            final String date = String.format("%02d%02d%02d", dateTime.monthDay, dateTime.month,
+            final String date = String.format("%02d%02d%02d", dateTime.monthDay, dateTime.month + 1,
                     dateTime.year - 2000);
             commandBuffer.appendString(date);
             commandBuffer.appendBytes(ByteUtils.randomBytes(32));

@@ -45,7 +45,7 @@ public class CompraProdutoActivity extends AppCompatActivity
         final ImageView image = (ImageView)findViewById(ViewIds.imageViewCompraProduto);
 
         produto = getIntent().getStringExtra("produto");
-        getIntent().getIntExtra("imagemResID", 0);
+        image.setImageResource(getIntent().getIntExtra("imagemResID", 0));
         nroCelular = getIntent().getStringExtra("nroCelular");
         valorCompra = getIntent().getIntExtra("valorCompra", 0);
         idCompra = getIntent().getLongExtra("idCompra", 0);
@@ -64,7 +64,7 @@ public class CompraProdutoActivity extends AppCompatActivity
             signOn.appendField(AppConfig.clientId);
             Time today = new Time(Time.getCurrentTimezone());
             today.setToNow();
-            signOn.appendString(String.format("%02d%02d%02d", today.monthDay, today.month, today.year - 2000));
+            signOn.appendString(String.format("%02d%02d%02d", today.monthDay, today.month + 1, today.year - 2000));
             signOn.appendField(ByteUtils.randomBytes(32));
             signOn.appendField(ByteUtils.randomBytes(32));
             signOn.appendField(Arrays.copyOf("524-506-905".getBytes(), 32));

@@ -84,6 +84,8 @@ public final class MainActivity extends AppCompatActivity
     private final String mAtivacao = "";
     public String mDeviceName;
     public Intent mOldIntent;
+    /** The pending intent tags are dispatched through while this screen is resumed; null when NFC is off or missing. */
+    public PendingIntent nfcIntent;
 
 
     @Override
@@ -99,10 +101,11 @@ public final class MainActivity extends AppCompatActivity
             // stacking a new copy. FLAG_MUTABLE lets NFC add the tag, needed on Android 12 and
             // later. FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent.
             final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            nfcIntent = pendingIntent;
             try {
                 // A null filter array with this tech list means only tags exposing NfcA are
                 // dispatched here. The call throws IllegalStateException if the activity is not in
-                // the foreground. That case is only logged, and dispatch stays off.
+                // the foreground. That case is only logged; onResume enables dispatch.
                 Common.nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, new String[][]{new String[]{NfcA.class.getName()}});
             } catch (IllegalStateException ex) {
                 Log.d("Common", "Error: Could not enable the NFC foregrounddispatch system. The activity was not in foreground.");
@@ -135,6 +138,23 @@ public final class MainActivity extends AppCompatActivity
             final Intent Celulares = new Intent(getApplicationContext(), BarcodeCaptureActivity.class);
             Celulares.putExtra("ativacao", mAtivacao);
             startActivityForResult(Celulares, 1);
+        }
+    }
+
+    /** Foreground dispatch needs a resumed activity, so it is enabled here and disabled in onPause. */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (nfcIntent != null) {
+            Common.nfcAdapter.enableForegroundDispatch(this, nfcIntent, null, new String[][]{new String[]{NfcA.class.getName()}});
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (nfcIntent != null) {
+            Common.nfcAdapter.disableForegroundDispatch(this);
         }
     }
 

@@ -458,7 +458,7 @@ public class NFC_activity extends AppCompatActivity {
         for (int i = 0; i < executedCount; i++) {
             if (commands.get(i).result == 0) {
                 byte[] response = commands.get(i).response;
-                request.addBytes(Arrays.copyOfRange(response, 0, 0));
+                request.addBytes(response);
                 request.addString("ComandoExecutadoComSucesso");
             } else {
                 request.addBytes(new byte[0]);
@@ -481,7 +481,7 @@ public class NFC_activity extends AppCompatActivity {
         for (int i = 0; i < executedCount; i++) {
             if (commands.get(i).result == 0) {
                 byte[] response = commands.get(i).response;
-                request.addBytes(Arrays.copyOfRange(response, 0, 0));
+                request.addBytes(response);
                 request.addString("ComandoExecutadoComSucesso");
             } else {
                 request.addBytes(new byte[0]);

@@ -187,7 +187,7 @@ public class ObterCelularActivity extends AppCompatActivity {
                 today.setToNow();
                 // Day, month, two-digit year. Time.month is zero-based, so it is one less than the
                 // calendar month; subtracting 2000 keeps two digits for years 2000 to 2099.
-                String date = String.format("%02d%02d%02d", today.monthDay, today.month, today.year - 2000);
+                String date = String.format("%02d%02d%02d", today.monthDay, today.month + 1, today.year - 2000);
                 request.a(date);
 
                 request.b(ByteUtils.randomBytes(32));

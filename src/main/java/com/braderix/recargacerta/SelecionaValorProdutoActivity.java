@@ -83,7 +83,7 @@ public class SelecionaValorProdutoActivity extends AppCompatActivity {
             Time time = new Time(Time.getCurrentTimezone());
             time.setToNow();
             // Day, month and two-digit year, each zero-padded. Time.month counts from 0.
-            String yymmdd = String.format("%02d%02d%02d", time.monthDay, time.month, time.year - 2000);
+            String yymmdd = String.format("%02d%02d%02d", time.monthDay, time.month + 1, time.year - 2000);
             sb.addString(yymmdd);
 
             byte[] token = ByteUtils.randomBytes(32);

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -36,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +107,43 @@ public class BluetoothTerminalTest {
         BluetoothLeActivity activity = connect(NAME);
         await(() -> status(activity).equals(activity.getString(R.string.aproxime_o_cartao)));
         return activity;
+    }
+
+    @Test
+    public void cameraRefusedBeforeIsExplainedAndAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.buttonConectarTerminal).performClick();
+        BarcodeCaptureActivity capture = Screens.open(menu, BarcodeCaptureActivity.class);
+        assertEquals(capture.getString(R.string.no_camera_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(capture).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void leavingBeforeTheTerminalIsFoundStopsTheScan() {
+        ActivityController<BluetoothLeActivity> tela = Robolectric.buildActivity(BluetoothLeActivity.class,
+                new Intent(app, BluetoothLeActivity.class).putExtra("device_name", "RC-TERMINAL-99")).setup();
+        BluetoothLeScanner scanner = tela.get().bluetoothLeScanner;
+        assertTrue(shadowOf(scanner).getScanCallbacks().contains(tela.get().scanCallback));
+        tela.pause().stop().destroy();
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothSaysSoAndTakesThePermissionAnswer() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        try {
+            BluetoothLeActivity activity = connect(NAME);
+            assertEquals("Bluetooth indisponível", ShadowToast.getTextOfLatestToast());
+            ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                    new int[pedido.requestedPermissions.length]);
+            assertFalse(activity.isFinishing());
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
     }
 
     @Test

@@ -145,6 +145,19 @@ public class CartoesActivityTest {
         assertTrue(confirma.getStringExtra("descricaoCompra").endsWith("2 Cota(s) Diário Trilho"));
     }
 
+    @Test
+    public void aFareTheServerPricesAtZeroLeavesTheOtherFaresPrices() throws Exception {
+        RechargeServer.putLimits("691:500-15000|849:0-0|847:4000-16000|852:1200-6000|850:5000-20000|855:1800-9000|853:7500-30000");
+        CartoesActivity activity = cartoes("777", false);
+        chooseCredit(activity, 1);
+        SelecionaParametrosTemporalActivity temporal = open(activity, SelecionaParametrosTemporalActivity.class);
+        choose(temporal, R.id.radioGroupModal, 2);
+        choose(temporal, R.id.radioGroupPeriodo, 1);
+        temporal.findViewById(R.id.btnProsseguir3).performClick();
+        back(activity, temporal);
+        assertEquals(7500, shadowOf(activity).getNextStartedActivity().getIntExtra("valorCompra", 0));
+    }
+
     private static void student(CartoesActivity activity) {
         pick(activity, SelecionaRecargaActivity.class, R.id.radioGroupTipoRecarga, 1, R.id.btnProsseguir);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
@@ -165,6 +166,26 @@ public class CelularesActivityTest {
                 + compra.getTipoCompra() + " " + compra.getProduto() + " " + compra.getNumeroCelular() + " " + compra.getValor());
         assertEquals("NSU: " + compra.getNsuCompra(), texto.getText().toString());
         assertTrue(RechargeServer.purchaseConfirmed(compra.getNsuCompra()));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePurchaseIsDeliveredSendsItOnce() throws Exception {
+        ConfirmaCompraActivity tela = paid(vivo(), false).get();
+        await(() -> shadowOf(tela).peekNextStartedActivity() != null && CompraProdutoActivity.class.getName()
+                .equals(shadowOf(tela).peekNextStartedActivity().getComponent().getClassName()));
+        int antes = RechargeServer.purchasesIssued();
+        ActivityController<CompraProdutoActivity> entrega = Robolectric.buildActivity(CompraProdutoActivity.class,
+                shadowOf(tela).peekNextStartedActivity()).setup();
+        Configuration deitado = new Configuration(entrega.get().getResources().getConfiguration());
+        deitado.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        deitado.screenWidthDp = deitado.screenHeightDp;
+        deitado.screenHeightDp = entrega.get().getResources().getConfiguration().screenWidthDp;
+        entrega.configurationChange(deitado);
+        await(() -> RecargaCertaApp.compraBox.get(tela.compra.id).getStatus() == Compra.STATUS_APROVADA);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(antes + 1, RechargeServer.purchasesIssued());
+        assertTrue(((TextView) entrega.get().findViewById(R.id.textViewCompraProduto)).getText().toString().startsWith("NSU: "));
     }
 
     @Test

@@ -144,8 +144,8 @@ public class CompraTest {
         assertEquals(Compra.STATUS_APROVADA, RecargaCertaApp.compraBox.get(compra.id).getStatus());
     }
 
-    @Test
-    public void aValidCardIsApprovedAndAnExpiredOneDenied() throws Exception {
+    /** The card payment screen for R$ 15,00, its form filled with a valid card. */
+    private static FinalizarCompraActivity cartao() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinalizarCompraActivity.class)
                 .putExtra("valorCompra", "R$ 1500");
         FinalizarCompraActivity tela = Robolectric.buildActivity(FinalizarCompraActivity.class, intent).setup().get();
@@ -153,20 +153,47 @@ public class CompraTest {
         tela.cardForm.getCardEditText().setText("4111111111111111");
         tela.cardForm.getExpirationDateEditText().setText("1239");
         tela.cardForm.getCvvEditText().setText("123");
+        return tela;
+    }
+
+    private static void toast(String parte) throws InterruptedException {
+        await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(parte));
+    }
+
+    @Test
+    public void aValidCardIsApprovedAndAnExpiredOneDenied() throws Exception {
+        FinalizarCompraActivity tela = cartao();
         View comprar = tela.findViewById(ViewIds.btnBuy);
         comprar.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\"Status\":\"Autorizada\""));
+        toast("\"Status\":\"Autorizada\"");
 
         // Above the gateway's limit the sale is denied.
         tela.valorCompra = "900000";
         comprar.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"ReturnCode\":\"61\""));
+        toast("\"ReturnCode\":\"61\"");
 
         tela.cardForm.getExpirationDateEditText().setText("0120");
         comprar.performClick();
         assertEquals(tela.getString(ResourceStringsRes.favor_completar_dados), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScreenStaysFreeWhileTheGatewayAnswersAndAnUnreachableGatewayIsAnError() throws Exception {
+        FinalizarCompraActivity tela = cartao();
+        GatewayServer.demora = 1000;
+        try {
+            tela.findViewById(ViewIds.btnBuy).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, tela.progressBar.getVisibility());
+            toast("\"Status\":\"Autorizada\"");
+            assertEquals(View.GONE, tela.progressBar.getVisibility());
+        } finally {
+            GatewayServer.demora = 0;
+        }
+
+        gateway.stop();
+        tela.findViewById(ViewIds.btnBuy).performClick();
+        toast("Erro de comunicação");
     }
 
     private static MainMenuActivity login(String email, String senha) throws InterruptedException {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -47,8 +48,12 @@ public final class Screens {
         return new BackendPurchases(backend);
     }
 
-    /** Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on and what it gave. */
+    /**
+     * Starts the recharge server replacement, points the app at it, and forgets an earlier sign-on and what it gave.
+     * The phone's clock shows today, as the server's does: a sign-on carries the date.
+     */
     public static void rechargeServer() throws IOException {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppConfig.port = RechargeServer.start(0);
         AppConfig.signedOn = AppConfig.loggedIn = false;
         CartoesActivity.minRechargeValue = CartoesActivity.maxRechargeValue = CartoesActivity.valorTaxaPix = 0;

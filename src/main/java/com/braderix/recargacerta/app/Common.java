@@ -72,6 +72,7 @@ public class Common extends Application {
                     helper.connect();
                 } catch (Exception e2) {
                     suppressAll = true;
+                    helper.close();
                 }
                 if (suppressAll || helper.mifare.isConnected()) {
                     if (!suppressAll) {

@@ -65,6 +65,10 @@ public final class BarcodeCaptureActivity extends AppCompatActivity implements C
                 // Request code 2 must match the check in onRequestPermissionsResult, or a grant is
                 // logged as unexpected and ignored.
                 ActivityCompat.requestPermissions(this, permissions, 2);
+            } else {
+                // The rationale first, then the same request.
+                Toast.makeText(this, ResourceStringsRes.no_camera_permission, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(this, permissions, 2);
             }
         }
     }

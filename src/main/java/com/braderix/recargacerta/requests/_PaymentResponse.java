@@ -20,7 +20,7 @@ class _PaymentResponse {
     public boolean IsCryptoCurrencyNegotiation;
     public int Status;
     public boolean tryautomaticcancellation;
-    public Array ExtraDataCollection;
+    public Object[] ExtraDataCollection;
     public String ReturnCode;
     public String ReturnMessage;
     public String Tid;
