@@ -53,15 +53,12 @@ public final class CommandBuffer {
     public void putField(byte[] value) { appendBytes(value); }
     public void putHeader(byte[] value) { appendBytes(value); }
     public void appendField(byte[] value) { appendBytes(value); }
-    public void b(byte[] value) { appendBytes(value); }
     public void addString(String text) { appendString(text); }
     public void putString(String text) { appendString(text); }
     public void appendText(String text) { appendString(text); }
-    public void a(String text) { appendString(text); }
     public void addRaw(byte[] data) { appendRaw(data); }
     public byte[] build() { return toByteArray(); }
     public byte[] toBytes() { return toByteArray(); }
-    public byte[] f() { return toByteArray(); }
     public static ArrayList<TlvEntry> parse(byte[] frame) { return parseFields(frame); }
     // End of the forwarding names.
 

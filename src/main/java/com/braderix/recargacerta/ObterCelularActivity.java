@@ -181,17 +181,17 @@ public class ObterCelularActivity extends AppCompatActivity {
             {
                 CommandBuffer request = new CommandBuffer(11);
 
-                request.b(AppConfig.clientId);
+                request.appendBytes(AppConfig.clientId);
 
                 Time today = new Time(Time.getCurrentTimezone());
                 today.setToNow();
                 // Day, month, two-digit year. Time.month is zero-based, so it is one less than the
                 // calendar month; subtracting 2000 keeps two digits for years 2000 to 2099.
                 String date = String.format("%02d%02d%02d", today.monthDay, today.month + 1, today.year - 2000);
-                request.a(date);
+                request.appendString(date);
 
-                request.b(ByteUtils.randomBytes(32));
-                request.b(ByteUtils.randomBytes(32));
+                request.appendBytes(ByteUtils.randomBytes(32));
+                request.appendBytes(ByteUtils.randomBytes(32));
 
                 // A 32-byte zero-filled block whose first 11 bytes come from the string, so the
                 // string must have at least 11 bytes.
@@ -200,11 +200,11 @@ public class ObterCelularActivity extends AppCompatActivity {
                 byte cpfUsuario[] = "524-506-905".getBytes();
                 for(int i = 0; i < 11; ++i)
                     unidade[i] = cpfUsuario[i];
-                request.b(unidade);
+                request.appendBytes(unidade);
 
-                request.a("4");
+                request.appendString("4");
 
-                byte bytes[] = request.f();
+                byte bytes[] = request.toByteArray();
                 // Same timeout value as sendPhoneQuery; replies go to callbackHelper with codes 12
                 // and 13.
                 SendTask task = new SendTask(bytes, 40000, callbackHelper, 12, 13);
@@ -237,12 +237,12 @@ public class ObterCelularActivity extends AppCompatActivity {
             return;
 
         CommandBuffer request = new CommandBuffer(106);
-        request.b(AppConfig.clientId);
-        request.b(AppConfig.sessionKey);
-        request.a(celular);
-        request.a(this.operadoraCelular);
+        request.appendBytes(AppConfig.clientId);
+        request.appendBytes(AppConfig.sessionKey);
+        request.appendString(celular);
+        request.appendString(this.operadoraCelular);
 
-        byte bytes[] = request.f();
+        byte bytes[] = request.toByteArray();
         SendTask task = new SendTask(bytes, 40000, callbackHelper, 26, 27);
         task.execute();
     }
