@@ -24,11 +24,7 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
     }
 
     /** Positions in the mask of its slots. */
-    public List<Integer> j = new ArrayList<>();
-    /** How many slots are filled. */
-    public int k;
-    /** Length of the masked text shown (the mask up to its last filled slot). */
-    public int l;
+    private final List<Integer> slots = new ArrayList<>();
     private String mask;
     private final StringBuilder typed = new StringBuilder();
     private boolean formatting;
@@ -49,7 +45,7 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
             }
         }
         if (layoutMask != null) {
-            b(context, layoutMask, symbol, null, null, null, null);
+            setMask(context, layoutMask, symbol, null, null, null, null);
         }
     }
 
@@ -58,13 +54,13 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
      * mask, the icon (when given) sits at the end and calls the icon callback when touched, and
      * the listener (when given) hears every change of the masked text.
      */
-    public void b(Context context, String mask, String notMaskedSymbol, String hint, Integer iconColor,
+    public void setMask(Context context, String mask, String notMaskedSymbol, String hint, Integer iconColor,
                   Drawable maskIcon, TextWatcher listener) {
         this.mask = mask;
-        j.clear();
+        slots.clear();
         for (int i = 0; i < mask.length(); i++) {
             if (mask.charAt(i) == notMaskedSymbol.charAt(0)) {
-                j.add(i);
+                slots.add(i);
             }
         }
         setHint(hint != null ? hint : mask);
@@ -91,19 +87,20 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
         }
         typed.setLength(0);
         for (char c : text.toCharArray()) {
-            if (Character.isLetterOrDigit(c) && typed.length() < j.size()) {
+            if (Character.isLetterOrDigit(c) && typed.length() < slots.size()) {
                 typed.append(c);
             }
         }
-        k = typed.length();
+        int filled = typed.length();
         StringBuilder shown = new StringBuilder(mask);
-        for (int slot = 0; slot < k; slot++) {
-            shown.setCharAt(j.get(slot), typed.charAt(slot));
+        for (int slot = 0; slot < filled; slot++) {
+            shown.setCharAt(slots.get(slot), typed.charAt(slot));
         }
-        l = k == 0 ? 0 : j.get(k - 1) + 1;
+        // The masked text shown runs up to the last filled slot.
+        int shownLength = filled == 0 ? 0 : slots.get(filled - 1) + 1;
         formatting = true;
-        setText(shown.substring(0, l));
-        setSelection(l);
+        setText(shown.substring(0, shownLength));
+        setSelection(shownLength);
         formatting = false;
     }
 

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.pinball83.maskededittext.MaskedEditText;
 
-import java.util.ArrayList;
 
 import unnamed.ActivityClickListener;
 import unnamed.AppConfig;
@@ -104,9 +103,7 @@ public class ObterCelularActivity extends AppCompatActivity {
                 int unmaskingIconId = DrawableIds.ic_action_clear_accent;
                 MaskListener maskListener = new MaskListener(0);
                 MaskedEditText editText = new MaskedEditText(this, 0);
-                editText.j = new ArrayList<>();
-                editText.l = editText.k = 0;
-                editText.b(this, "*********", "*", null, null,
+                editText.setMask(this, "*********", "*", null, null,
                         unmaskingIconId != -1 ? editText.getResources().getDrawable(unmaskingIconId) : null,
                         maskListener);
                 this.phoneInput = editText;
@@ -116,10 +113,8 @@ public class ObterCelularActivity extends AppCompatActivity {
             int unmaskingIconId = DrawableIds.ic_action_clear_accent;
             MaskListener maskListener = new MaskListener(1);
             MaskedEditText editText = new MaskedEditText(this, 0);
-            editText.j = new ArrayList<>();
-            editText.l = editText.k = 0;
             // Phone mask: eleven '*' slots, two for the area code and nine for the number.
-            editText.b(this, "(**) * ****-****", "*", null, null,
+            editText.setMask(this, "(**) * ****-****", "*", null, null,
                     unmaskingIconId != -1 ? editText.getResources().getDrawable(unmaskingIconId) : null,
                     maskListener);
             this.phoneInput = editText;
