@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonParser;
+
 import java.io.IOException;
 
 /** Base of ShortArrayDeserializer: reads one array type from a JsonParser. */
@@ -13,6 +15,6 @@ public abstract class ArrayDeserializerBase implements java.io.Serializable {
     public abstract Object deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException;
 
     public final int deserializeInt(JsonParser jp, DeserializationContext ctxt) throws IOException {
-        return Integer.parseInt(jp.y().trim());
+        return Integer.parseInt(jp.getText().trim());
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.io.IOException;
 
 /**
@@ -15,30 +18,30 @@ public final class ShortArrayDeserializer extends ArrayDeserializerBase {
 
   @Override
   public final Object deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
-    if (!jp.K()) { // not an array? might be string
+    if (!jp.isExpectedStartArrayToken()) { // not an array? might be string
       short[] charValue;
       // A string token maps to null only if it is empty and ACCEPT_EMPTY_STRING_AS_NULL_OBJECT is
       // enabled.
-      if (jp.k() == JsonToken.VALUE_STRING
+      if (jp.currentToken() == JsonToken.VALUE_STRING
           && ctxt.isEnabled(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT)
-          && jp.y().length() == 0) {
+          && jp.getText().length() == 0) {
         return null;
       }
       if(!ctxt.isEnabled(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY)) {
-        throw ctxt.B(valueClass);
+        throw ctxt.mappingException(valueClass);
       }
 
       charValue = new short[1];
       int value = deserializeInt(jp, ctxt);
       // The range check stops the cast from wrapping silently, e.g. 40000 would become -25536.
       if(value < Short.MIN_VALUE || value > Short.MAX_VALUE) {
-        throw ctxt.H(valueClass, String.valueOf(value), "overflow, value can not be represented as 16-bit value");
+        throw ctxt.weirdStringException(String.valueOf(value), valueClass, "overflow, value can not be represented as 16-bit value");
       } else {
         charValue[0] = (short)value;
         return charValue;
       }
     } else {
-      ContextHolder holder = ctxt.t();
+      ContextHolder holder = ctxt.getArrayBuilders();
       // The buffer is created once on the context holder and then reused by later calls.
       if (holder.buffer == null) {
         holder.buffer = new TypedArrayBuffer(6);
@@ -48,7 +51,7 @@ public final class ShortArrayDeserializer extends ArrayDeserializerBase {
       int bufferIndex = 0;
       try {
         for (; ; ) {
-          JsonToken t = jp.O();
+          JsonToken t = jp.nextToken();
           if (t == JsonToken.END_ARRAY) {
             break;
           }
@@ -63,7 +66,7 @@ public final class ShortArrayDeserializer extends ArrayDeserializerBase {
             }
             resultBuffer[bufferIndex++] = shortValue;
           } else {
-            throw ctxt.H(valueClass, String.valueOf(value), "overflow, value can not be represented as 16-bit value");
+            throw ctxt.weirdStringException(String.valueOf(value), valueClass, "overflow, value can not be represented as 16-bit value");
           }
         }
       } catch (Exception e) {
