@@ -6,12 +6,12 @@ import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.ConverterBoolean;
+import unnamed.TarifasSPTransEntityInfo;
 
 /** Writes one TarifasSPTrans in two native calls of four values each; the ids are the model's. */
 public final class TarifasSPTransCursor extends Cursor<TarifasSPTrans> {
     public TarifasSPTransCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ConverterBoolean.INSTANCE, boxStore);
+        super(tx, cursor, TarifasSPTransEntityInfo.INSTANCE, boxStore);
     }
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.AppInitializer;
 import io.objectbox.Box;
 import unnamed.BoxStoreBuilder;
 import unnamed.BufferBuilder;
-import unnamed.ConverterBoolean;
+import unnamed.TarifasSPTransEntityInfo;
 import unnamed.CompraEntity;
 import unnamed.EntityBuilder;
 import unnamed.EntityProperties;
@@ -242,7 +242,7 @@ public class RecargaCertaApp extends MultiDexApplication {
         arrayList.add(queryCondition);
         arrayList.add(CompraEntity.entityInfo);
         arrayList.add(EntityProperties.INSTANCE);
-        arrayList.add(ConverterBoolean.INSTANCE);
+        arrayList.add(TarifasSPTransEntityInfo.INSTANCE);
         Object context;
         try {
             context = getClass().getMethod("getApplicationContext").invoke(this);

@@ -9,8 +9,8 @@ import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity info of TarifasSPTrans (entity 4); the property ids are the model's. */
-public final class ConverterBoolean implements EntityInfo<TarifasSPTrans> {
-    public static final ConverterBoolean INSTANCE = new ConverterBoolean();
+public final class TarifasSPTransEntityInfo implements EntityInfo<TarifasSPTrans> {
+    public static final TarifasSPTransEntityInfo INSTANCE = new TarifasSPTransEntityInfo();
     static final TarifasSPTransCursor.Factory FACTORY = new TarifasSPTransCursor.Factory();
 
     public static final Property<TarifasSPTrans> id = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
