@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -255,8 +256,7 @@ public final class ActivityClickListener implements View.OnClickListener {
               } else {
                   return;
                }
-            // -1 is Activity.RESULT_OK.
-            obterCelularActivity.setResult(-1, returnIntent);
+            obterCelularActivity.setResult(Activity.RESULT_OK, returnIntent);
             obterCelularActivity.finish();
             return;
          }
@@ -306,7 +306,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             activity.selectedOption =  activity.findViewById(selectedBtnId);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("TIPO_RECARGA", activity.selectedOption.getText());
-            activity.setResult(-1, resultIntent);
+            activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();
             return;
          }
@@ -337,7 +337,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                int selectedStart = activity.radioGroup.indexOfChild(selectedView);
                resultIntent.putExtra("VALOR_SELECIONADO",
                         activity.versaoMapaCartao[selectedStart]);
-               activity.setResult(-1, resultIntent);
+               activity.setResult(Activity.RESULT_OK, resultIntent);
                activity.finish();
             }
             break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE; other editor actions fall through untouched.
-        if (actionId == 6) {
+        // Other editor actions fall through untouched.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             LoginActivity loginActivity = activity;
             LoginViewModel viewModel = loginActivity.loginViewModel;
             viewModel.login(loginActivity.usernameField.getText().toString(),

@@ -90,7 +90,7 @@ public final class MessageHandler extends Handler {
                     if (what != 13) {
                         if (what != 18) {
                             if (what == 19) {
-                                ((CartoesActivity) this.context).cartoesProgressBar.setVisibility(4);
+                                ((CartoesActivity) this.context).cartoesProgressBar.setVisibility(View.INVISIBLE);
                                 CartoesActivity.showMessage((CartoesActivity) this.context, "Erro de comunicação!\nPor favor, tente novamente");
                                 return;
                             }
@@ -100,7 +100,7 @@ public final class MessageHandler extends Handler {
                         // minimum and maximum as decimal text, e.g. "500" and "2000".
                         byte[] response = (byte[]) msg.obj;
                         CartoesActivity cartoesActivity = (CartoesActivity) this.context;
-                        cartoesActivity.cartoesProgressBar.setVisibility(4);
+                        cartoesActivity.cartoesProgressBar.setVisibility(View.INVISIBLE);
                         ArrayList<TlvEntry> entries = CommandBuffer.parseFields((byte[]) response);
                         if (entries.get(2).value[0] != 0) {
                             CartoesActivity.showMessage((CartoesActivity) cartoesActivity, "Erro obtendo cotas estudante!");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public final class RecargaClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("VALOR_CREDITO_RECARGA", (int) valor);
         intent.putExtra("flgCompraEstudante", flgCompraEstudante);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -56,7 +56,7 @@ public final class ShortArrayDeserializer extends ArrayDeserializerBase {
             break;
           }
           int value = this.deserializeInt(jp, ctxt);
-          if (value >= -32768 && value <= 32767) {
+          if (value >= Short.MIN_VALUE && value <= Short.MAX_VALUE) {
             short shortValue = (short) value;
             // When the chunk is full, grow hands back a fresh chunk and writing restarts at index
             // 0.

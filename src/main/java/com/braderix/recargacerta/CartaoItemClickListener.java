@@ -1,5 +1,6 @@
 package com.braderix.recargacerta;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,8 +73,7 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
                 }
                 return;
             }
-            // This picker returns its choice to the caller instead of starting a screen. -1 is
-            // RESULT_OK.
+            // This picker returns its choice to the caller instead of starting a screen.
             case 5: {
                 if (n2 < 0L) return;
                 final OperadorasActivity operadorasActivity = (OperadorasActivity) this.activity;
@@ -82,7 +82,7 @@ public final class CartaoItemClickListener implements AdapterView.OnItemClickLis
                 final Intent intent = new Intent();
                 intent.putExtra("OPERADORA_SELECIONADA", operadorasActivity.selectedName);
                 intent.putExtra("imagemResID", operadorasActivity.selectedIndex);
-                operadorasActivity.setResult(-1, intent);
+                operadorasActivity.setResult(Activity.RESULT_OK, intent);
                 operadorasActivity.finish();
                 return;
             }

@@ -3,6 +3,7 @@ package com.braderix.recargacerta;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.braderix.recargacerta.app.RecargaCertaApp;
 
@@ -181,12 +182,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 nfcMessageHandler.activity.finish();
                 return;
             }
-            // Clears busy and hides the progress bar (4 is View.INVISIBLE) before requesting the
+            // Clears busy and hides the progress bar before requesting the
             // digest.
             case 0: {
                 final NFC_activity activity3 = nfcMessageHandler.activity;
                 activity3.busy = false;
-                activity3.progressBar.setVisibility(4);
+                activity3.progressBar.setVisibility(View.INVISIBLE);
                 final NFC_activity nfcActivity = nfcMessageHandler.activity;
                 nfcActivity.cardStatusText.setText("");
                 final SendTask sendTask2 = new SendTask(nfcActivity.rechargeSession.buildDigest(1), 40000, nfcActivity.handler, 20, 21);
