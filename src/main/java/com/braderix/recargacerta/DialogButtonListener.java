@@ -182,8 +182,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 nfcMessageHandler.activity.finish();
                 return;
             }
-            // Clears busy and hides the progress bar before requesting the
-            // digest.
+            // Clears busy and hides the progress bar before requesting the digest.
             case 0: {
                 final NFC_activity activity3 = nfcMessageHandler.activity;
                 activity3.busy = false;

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.pinball83.maskededittext.MaskedEditText;
 
-
 import unnamed.ActivityClickListener;
 import unnamed.AppConfig;
 import unnamed.ByteUtils;
